@@ -1,0 +1,25 @@
+package app.core;
+
+import com.flurry.sdk.ji;
+import com.flurry.sdk.v_2;
+
+public final class DynamicSessionInfoFrame extends AbstractFrame {
+    public static final String sdkVersionCode = "14000000";
+
+    public DynamicSessionInfoFrame(FrameSource source) {
+        super(source);
+    }
+
+    @Override
+    public final ji getType() {
+        return ji.DYNAMIC_SESSION_INFO;
+    }
+
+    public static void sendSessionInfo() {
+        // The session info frame takes a background info frame carrying sdkVersionCode as its
+        // source.
+        FrameSource preFrameSource = new BackgroundInfoFrame(sdkVersionCode);
+        DynamicSessionInfoFrame frameSource = new DynamicSessionInfoFrame(preFrameSource);
+        v_2.a().b(frameSource);
+    }
+}

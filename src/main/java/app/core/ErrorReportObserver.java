@@ -1,0 +1,12 @@
+package app.core;
+
+import com.flurry.sdk.ge;
+
+public final class ErrorReportObserver implements Observer<ErrorReport> {
+    @Override
+    public final void onEvent(ErrorReport event) {
+        ge.h(event);
+        // Logged only under verbose logging. Level 4 here does not consult logLevel.
+        Logger.logIfVerboseAtLevel(4, "ErrorObserver", event.errorName + "FlurryErrorProvider");
+    }
+}

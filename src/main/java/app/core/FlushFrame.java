@@ -1,0 +1,25 @@
+package app.core;
+
+import androidx.annotation.NonNull;
+
+import com.flurry.sdk.ji;
+
+public final class FlushFrame extends AbstractFrame {
+
+    public FlushFrame(FrameSource source) {
+        super(source);
+    }
+
+    @Override
+    public final ji getType() {
+        return ji.FLUSH_FRAME;
+    }
+
+    /**
+     * Wraps the code and reason in a FlushReasonFrame that serves as this frame's source.
+     */
+    public static FlushFrame createFlushFrame(int flushCode, @NonNull String flushReason) {
+        FrameSource frameSource = new FlushReasonFrame(flushCode, flushReason);
+        return new FlushFrame(frameSource);
+    }
+}

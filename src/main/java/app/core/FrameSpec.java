@@ -1,0 +1,22 @@
+package app.core;
+
+import com.flurry.sdk.ji;
+
+/**
+ * Read-only view of a frame: type, timing, session, priority, enabled flag and source.
+ */
+public interface FrameSpec {
+    ji getType();
+
+    long getDuration();
+
+    String getSessionId();
+
+    long getTimestamp();
+
+    byte getPriority();
+
+    boolean isEnabled();
+
+    FrameSource getSource();
+}

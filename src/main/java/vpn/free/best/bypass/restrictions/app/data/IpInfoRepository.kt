@@ -1,0 +1,20 @@
+package vpn.free.best.bypass.restrictions.app.data
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import n6.IpInfo
+import o6.ApiProvider
+
+object IpInfoRepository {
+
+    fun getIpInfo(): Flow<IpInfo?> {
+        // Emits once; the call runs on IO, and failures reach the collector.
+        return flow<IpInfo?> {
+            emit(ApiProvider.instance.api().fetchConfig())
+        }
+            .flowOn(Dispatchers.IO)
+    }
+
+}

@@ -1,0 +1,285 @@
+package vpn.free.best.bypass.restrictions.app.service.tile;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.net.VpnService;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.service.quicksettings.Tile;
+import android.service.quicksettings.TileService;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.RequiresApi;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import d2.b_2;
+import h5.f_2;
+import h5.k_2;
+
+import vpn.free.best.bypass.restrictions.app.service.vpn.TrekVpnService;
+import vpn.free.best.bypass.restrictions.app.ui.home.HomeActivity;
+
+import x1.d;
+
+@RequiresApi(Build.VERSION_CODES.N)
+public final class TrekTileService extends TileService {
+
+    public static final Companion Companion = new Companion(null);
+
+    public FirebaseAnalytics analytics;
+
+    public boolean connected;
+
+    public int tileState = Tile.STATE_INACTIVE;
+
+    public final TileServiceConnection serviceConnection = new TileServiceConnection(this);
+
+    public final Intent vpnServiceIntent() {
+        return new Intent(this.getBaseContext(), TrekVpnService.class);
+    }
+
+    public final void launchHome() {
+        FirebaseAnalytics analytics = this.analytics;
+        if (analytics == null) {
+            k_2.v("analytics");
+            analytics = null;
+        }
+
+        b_2 params = new b_2();
+        params.b("target", "ui");
+        analytics.logEvent("tile_clk_connect", params.a());
+
+        Intent homeIntent = (new Intent(this, HomeActivity.class)).setFlags(268435456);
+        this.startActivityAndCollapse(homeIntent);
+    }
+
+    public final void updateTileState(int state) {
+        // Repeated states return early, so the tile is written only when the state changes.
+        if (state == this.tileState) {
+            return;
+        }
+
+        String logMessage = "updateState, " + state + ", " + this.getQsTile();
+
+        this.tileState = state;
+        Tile tile = this.getQsTile();
+        // The tile can be null outside listening. The new state is still kept in tileState, and it
+        // is not written to the tile later.
+        if (tile != null) {
+            tile.setState(state);
+            tile.updateTile();
+        }
+
+    }
+
+    @Nullable
+    @Override
+    public IBinder onBind(@Nullable Intent intent) {
+        Context context = this;
+        // Asks the system to start a listening session so the tile state can be refreshed.
+        TileService.requestListeningState(context, new ComponentName(context, TrekTileService.class));
+        return super.onBind(intent);
+    }
+
+    @Override
+    public void onClick() {
+        String logMessage = "onClick, " + this.tileState;
+        // Only the inactive state connects. Active, unavailable or any other state sends STOP.
+        boolean inactive = this.tileState == Tile.STATE_INACTIVE;
+        Intent intent;
+        if (inactive) {
+            // prepare returns null once VPN consent is granted. Otherwise the consent intent must
+            // be shown from an activity, so the home screen is opened instead.
+            intent = VpnService.prepare(this);
+            logMessage = "onClick, start prepareIntent: " + intent;
+            if (intent != null) {
+                // VPN permission is missing, let the app ask for it
+                this.launchHome();
+                return;
+            }
+
+            FirebaseAnalytics tracker = this.analytics;
+            if (tracker == null) {
+                k_2.v("analytics");
+                tracker = null;
+            }
+
+            b_2 params = new b_2();
+            params.b("target", "service");
+            tracker.logEvent("tile_clk_connect", params.a());
+            this.startService(this.vpnServiceIntent().setAction("vpn.free.best.bypass.restrictions.privatevpn.START"));
+        } else {
+            FirebaseAnalytics tracker = this.analytics;
+            if (tracker == null) {
+                k_2.v("analytics");
+                tracker = null;
+            }
+
+            tracker.logEvent("tile_clk_disconnect", null);
+            intent = this.vpnServiceIntent();
+            this.startService(intent.setAction("vpn.free.best.bypass.restrictions.privatevpn.STOP"));
+        }
+
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        d.p(this.getApplicationContext());
+        this.analytics = d2.a_2.a(o3.a_2.a);
+    }
+
+    @Override
+    public void onStartListening() {
+        String logMessage = "onStartListening, " + this.tileState;
+        // The binding is held only while the tile is visible and is released in onStopListening.
+        this.bindService(new Intent(this, TrekVpnService.class), this.serviceConnection, 1);
+    }
+
+    @Override
+    public void onStopListening() {
+        String logMessage = "onStopListening, " + this.tileState;
+        // connected becomes true only after onServiceConnected runs, so a bind that never
+        // completed is not unbound.
+        if (this.connected) {
+            this.unbindService(this.serviceConnection);
+            this.connected = false;
+        }
+
+    }
+
+    @Override
+    public void onTileAdded() {
+        FirebaseAnalytics tracker = this.analytics;
+        if (tracker == null) {
+            k_2.v("analytics");
+            tracker = null;
+        }
+
+        tracker.logEvent("tile_added", null);
+        this.updateTileState(this.tileState);
+    }
+
+    public static final class TileServiceConnection implements ServiceConnection {
+        public Messenger serviceMessenger;
+        public final Messenger replyMessenger;
+        public final TrekTileService tileService;
+
+        @Override
+        public void onServiceConnected(@NonNull ComponentName className, @NonNull IBinder service) {
+            try {
+                k_2.f(className, "className");
+                k_2.f(service, "service");
+                this.serviceMessenger = new Messenger(service);
+                this.tileService.connected = true;
+                Messenger messenger = this.serviceMessenger;
+                if (messenger != null) {
+                    // register for VPN state updates
+                    Message message = Message.obtain();
+                    // The service answers through replyTo with what 101 messages, which
+                    // IncomingHandler reads.
+                    message.what = 1;
+                    message.replyTo = this.replyMessenger;
+                    messenger.send(message);
+                }
+            } catch (Throwable throwable) {
+                // Messenger.send throws the checked RemoteException, and this rethrows it
+                // unchanged even though onServiceConnected has no throws clause.
+                throw sneakyThrow(throwable);
+            }
+
+        }
+
+        @Override
+        public void onServiceDisconnected(@NonNull ComponentName className) {
+            k_2.f(className, "className");
+            this.serviceMessenger = null;
+            this.tileService.connected = false;
+        }
+
+        public TileServiceConnection(@NonNull TrekTileService tileService) {
+            k_2.f(tileService, "tileService");
+            this.tileService = tileService;
+            this.replyMessenger = new Messenger(new IncomingHandler(tileService));
+        }
+
+        // rethrows checked exceptions without wrapping them
+        @SuppressWarnings("unchecked")
+        private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+            throw (T) thrown;
+        }
+
+        public static final class IncomingHandler extends Handler {
+            public final TrekTileService tileService;
+
+            public IncomingHandler(@NonNull TrekTileService tileService) {
+                // Uses the main looper so tile updates from service replies run on the main
+                // thread.
+                super(Looper.getMainLooper());
+                k_2.f(tileService, "tileService");
+                this.tileService = tileService;
+            }
+
+            @Override
+            public void handleMessage(@NonNull Message msg) {
+                k_2.f(msg, "msg");
+                if (msg.what == 101) {
+                    Bundle data = msg.getData();
+                    int newState = 0;
+                    int vpnState = data.getInt("vpnState");
+                    String logMessage = "onChanged, vpn state: " + vpnState + ", state: " + this.tileService.tileState;
+                    // map the VPN state to a tile state
+                    switch (vpnState) {
+                        case 0:
+                            newState = 1;
+                            break;
+                        case 1:
+                        default:
+                            newState = 0;
+                            break;
+                        case 2:
+                            newState = 2;
+                            break;
+                        case 3:
+                            newState = 0;
+                            break;
+
+                        case 4:
+                            newState = 1;
+                    }
+
+                    this.tileService.updateTileState(newState);
+                    // State 5 has already set the tile to unavailable through default. An
+                    // errorCode of 1 also opens the home screen, and a missing code reads as -1.
+                    if (vpnState == 5) {
+                        data = msg.getData();
+                        if (data.getInt("errorCode", -1) == 1) {
+                            this.tileService.launchHome();
+                        }
+                    }
+                } else {
+                    super.handleMessage(msg);
+                }
+
+            }
+        }
+    }
+
+    public static final class Companion {
+        public Companion() {
+        }
+
+        public Companion(f_2 marker) {
+            this();
+        }
+    }
+}

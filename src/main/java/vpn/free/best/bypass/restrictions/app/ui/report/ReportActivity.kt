@@ -1,0 +1,112 @@
+package vpn.free.best.bypass.restrictions.app.ui.report
+
+import android.view.Menu
+import android.view.View
+import androidx.activity.viewModels
+import coroutines.DispatcherProvider
+import navigation.openLocation
+import app.store.TimeUtils
+import com.google.ad.AdMobUtils
+import com.google.ad.model.AdPositionModel
+import com.google.android.gms.ads.nativead.NativeAd
+import ads.admob.AdNativeClickUtils
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import vpn.free.best.bypass.restrictions.app.BaseActivity
+import vpn.free.best.bypass.restrictions.app.R
+import vpn.free.best.bypass.restrictions.app.databinding.FragmentReportBinding
+
+class ReportActivity : BaseActivity() {
+    lateinit var binding: FragmentReportBinding
+    private var initJob: Job? = null
+    private val viewModel: ReportViewModel by viewModels()
+    var isStarted = false
+        private set
+
+    override fun createContentView(): View {
+        // This is read before the views are bound, because it picks the status icon and decides
+        // whether polling ends.
+        isStarted = intent.getBooleanExtra("isStarted", false)
+        val ipAddress = intent.getStringExtra("ip")
+        binding = FragmentReportBinding.inflate(layoutInflater)
+        binding.layoutToolbar.toolbar.menu.run {
+            setSupportActionBar(binding.layoutToolbar.toolbar)
+        }
+        binding.layoutToolbar.toolbar.setNavigationOnClickListener { finish() }
+        binding.layoutToolbar.toolbar.setOnMenuItemClickListener { item ->
+            adMobUtils?.h("P6")
+            adMobUtils?.f("P3")
+            openLocation(this)
+            // This goes through the overridden finish, so it also waits on the interstitial.
+            finish()
+            return@setOnMenuItemClickListener true
+        }
+        binding.ivFlag.setImageResource(R.drawable.ic_flag_usa)
+        binding.tvCountry.text = "United States"
+        binding.tvIp.text = ipAddress
+        binding.ivStatus.setImageResource(if (isStarted) R.drawable.ic_successfull else R.drawable.ic_stoped)
+        binding.tvTime.text = TimeUtils.formatElapsed(viewModel.startTime, System.currentTimeMillis())
+        return binding.root
+    }
+
+    override fun initData() {
+        initJob = DispatcherProvider.ioScope().launch {
+            var isRequest = true
+            // Poll every second until a native ad is shown (or forever while the connection is started)
+            while (isRequest) {
+                // View work is posted to the UI scope. The loop does not wait for it, so a new
+                // post goes out each second no matter what.
+                DispatcherProvider.uiScope().launch {
+                    AdMobUtils.c()?.fetchAd("P5")?.let { ad ->
+                        AdMobUtils.a()?.getAdPosition("P5")?.let {
+                            // This flag is written from the UI coroutine and read by the IO loop.
+                            // The loop stops only once an ad has shown while disconnected. When
+                            // connected, it keeps running so the timer keeps ticking.
+                            if (!isStarted) isRequest = false
+                            showNativeAd(it, ad)
+                        }
+                    }
+
+                    if (isStarted) {
+                        binding.tvTime.text =
+                            TimeUtils.formatElapsed(viewModel.startTime, System.currentTimeMillis())
+                    }
+                }
+                delay(1000)
+            }
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_report, menu)
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun finish() {
+        binding.layoutLoading.loadingView.visibility = View.VISIBLE
+        // The loading overlay stays up until the interstitial callback fires. Only then does the
+        // screen actually close.
+        showInterstitial("P4") {
+            binding.layoutLoading.loadingView.visibility = View.GONE
+            super.finish()
+        }
+    }
+
+    override fun onDestroy() {
+        binding.nativeAdView.destroy()
+        // Cancelling stops the loop from posting more view updates after the binding's views are
+        // torn down.
+        initJob?.cancel()
+        super.onDestroy()
+    }
+
+    private fun showNativeAd(adPosition: AdPositionModel, adNative: NativeAd) {
+        binding.nativeAdView.apply {
+            setEnabledClick(AdNativeClickUtils.isNativeClickAllowed(adPosition))
+            setMediaVisible(adPosition.showMedia)
+            visibility = View.VISIBLE
+            setNativeAd(adNative)
+        }
+    }
+}
