@@ -10,16 +10,16 @@ import com.google.ad.model.LocalAdClickModel;
 import com.google.ad.model.LocalAdShowModel;
 import com.google.android.gms.ads.AdRequest;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import logging.Logger;
+import com.orhanobut.logger.Logger;
 
-import reporting.RevenueLogger;
+import api.ApiProvider;
 
 import revenue.AdRevenueEvent;
 import revenue.RevenueTracker;
@@ -40,10 +40,10 @@ public final class AdMobManager implements AdConfig {
     public AdConfigModel config;
 
     public AdMobManager(AdConfigModel config) {
-        Checks.checkParameterNotNull(config, "config");
+        Intrinsics.checkNotNullParameter(config, "config");
         this.config = config;
         // This map is built once. setConfig replaces config but leaves this map unchanged.
-        this.adUnitIds = kotlin.collections.b_2.f(PairsKt.to("P_Inte", "ca-app-pub-3940256099942544/1033173712"), PairsKt.to("P_Native", "ca-app-pub-3940256099942544/2247696110"), PairsKt.to("Open", "ca-app-pub-0000000000000000/0000000000"));
+        this.adUnitIds = kotlin.collections.MapsKt.mapOf(PairsKt.to("P_Inte", "ca-app-pub-3940256099942544/1033173712"), PairsKt.to("P_Native", "ca-app-pub-3940256099942544/2247696110"), PairsKt.to("Open", "ca-app-pub-0000000000000000/0000000000"));
     }
 
     // Resets the daily click counter when a new day has started.
@@ -106,7 +106,7 @@ public final class AdMobManager implements AdConfig {
 
     @Override // app.ads.AdConfig
     public String getDefaultAdUnit() {
-        String adUnit = MainApplication.INSTANCE.getDefaultAdUnit();
+        String adUnit = MainApplication.getSessionId();
         // A missing unit becomes "" so callers never receive null.
         return adUnit == null ? "" : adUnit;
     }
@@ -134,27 +134,27 @@ public final class AdMobManager implements AdConfig {
 
     @Override // app.ads.AdConfig
     public void setConfig(AdConfigModel configModel) {
-        Checks.checkParameterNotNull(configModel, "configModel");
+        Intrinsics.checkNotNullParameter(configModel, "configModel");
         this.config = configModel;
     }
 
     @Override // app.ads.AdConfig
     public void track(String eventName, String... keyAndValues) {
-        Checks.checkParameterNotNull(eventName, "eventName");
-        Checks.checkParameterNotNull(keyAndValues, "keyAndValues");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
+        Intrinsics.checkNotNullParameter(keyAndValues, "keyAndValues");
         Analytics.logEvent(eventName, Arrays.copyOf(keyAndValues, keyAndValues.length));
     }
 
     @Override // app.ads.AdConfig
     public AdRequest buildRequest() {
         AdRequest request = new AdRequest.Builder().build();
-        Checks.checkExpressionNotNull(request, "Builder().build()");
+        Intrinsics.checkNotNullExpressionValue(request, "Builder().build()");
         return request;
     }
 
     @Override // app.ads.AdConfig
     public AdPositionModel getAdPosition(String ap) {
-        Checks.checkParameterNotNull(ap, "ap");
+        Intrinsics.checkNotNullParameter(ap, "ap");
         Map<String, AdPositionModel> map = null;
         // The first placement set applies during the retain period, the second one afterwards.
         if (DeviceUtils.getHoursSinceInstall() < this.config.getRetainHours()) {
@@ -173,10 +173,10 @@ public final class AdMobManager implements AdConfig {
 
     @Override // app.ads.AdConfig
     public String getAdUnitId(String pid) {
-        Checks.checkParameterNotNull(pid, "pid");
+        Intrinsics.checkNotNullParameter(pid, "pid");
         // State 2 selects the connected map, and any other state the default map. A pid missing
         // from the chosen map returns null.
-        Map<String, String> adUnits = TrekVpnService.INSTANCE.getConnectionState() == 2 ? this.config.getConnectedUnits() : this.config.getAdUnits();
+        Map<String, String> adUnits = TrekVpnService.Companion.getState() == 2 ? this.config.getConnectedUnits() : this.config.getAdUnits();
         return adUnits.get(pid);
     }
 
@@ -187,7 +187,7 @@ public final class AdMobManager implements AdConfig {
             return false;
         }
         double random = Math.random();
-        Logger.debug("admob utils " + random);
+        Logger.d("admob utils " + random);
         return random <= rate;
     }
 
@@ -202,9 +202,9 @@ public final class AdMobManager implements AdConfig {
 
     @Override // app.ads.AdConfig
     public void logEvent(long value, String currency, int precision, String adUnitId, String tag) {
-        Checks.checkParameterNotNull(currency, "currency");
-        Checks.checkParameterNotNull(adUnitId, "adUnitId");
-        RevenueLogger.INSTANCE.get().logRevenue(value, currency, precision, adUnitId);
+        Intrinsics.checkNotNullParameter(currency, "currency");
+        Intrinsics.checkNotNullParameter(adUnitId, "adUnitId");
+        ApiProvider.INSTANCE.api().recordEvent(value, currency, precision, adUnitId);
         // The reported value is in micros.
         AdRevenueEvent event = new AdRevenueEvent("AdMob", currency, value / 1.0E6d);
         event.setAdUnit(adUnitId).setPlacement(tag);

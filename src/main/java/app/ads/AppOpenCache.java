@@ -6,8 +6,8 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
-import util.Checks;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 // App-open ads are always stored and looked up under an empty tag.
 public final class AppOpenCache {
@@ -15,7 +15,7 @@ public final class AppOpenCache {
     public List<CacheOpenAdsModel> caches = new ArrayList();
 
     public AppOpenCache(AdConfig adConfig) {
-        Checks.checkNotNull(adConfig, "adConfig");
+        Intrinsics.checkNotNull(adConfig, "adConfig");
         this.config = adConfig;
     }
 
@@ -44,7 +44,7 @@ public final class AppOpenCache {
         List<CacheOpenAdsModel> list2 = this.caches;
         ArrayList arrayList2 = new ArrayList();
         for (Object element2 : list2) {
-            if (Checks.areEqual(((CacheOpenAdsModel) element2).getTag(), "")) {
+            if (Intrinsics.areEqual(((CacheOpenAdsModel) element2).getTag(), "")) {
                 arrayList2.add(element2);
             }
         }
@@ -59,8 +59,8 @@ public final class AppOpenCache {
     }
 
     public final void addCache(String ap, AppOpenAd cacheAd, String tag) {
-        Checks.checkNotNull(ap, "ap");
-        Checks.checkNotNull(cacheAd, "cacheAd");
+        Intrinsics.checkNotNull(ap, "ap");
+        Intrinsics.checkNotNull(cacheAd, "cacheAd");
         // The tag argument, including the default filled in by addCache$default, is discarded
         // here.
         this.caches.add(new CacheOpenAdsModel(cacheAd, "", System.currentTimeMillis()));
@@ -78,17 +78,17 @@ public final class AppOpenCache {
      * The tag is not used for matching. The first unexpired entry in list order is returned.
      */
     public final AppOpenAd fetchAd(String ap, String tag) {
-        Checks.checkNotNull(ap, "ap");
+        Intrinsics.checkNotNull(ap, "ap");
         if (hasValidCache$default(this, null, 1, null)) {
             List<CacheOpenAdsModel> list = this.caches;
             ArrayList arrayList = new ArrayList();
             for (Object element : list) {
-                if (Checks.areEqual(((CacheOpenAdsModel) element).getTag(), "")) {
+                if (Intrinsics.areEqual(((CacheOpenAdsModel) element).getTag(), "")) {
                     arrayList.add(element);
                 }
             }
             if (!arrayList.isEmpty()) {
-                CacheOpenAdsModel it = (CacheOpenAdsModel) CollectionsKt___CollectionsKt.F(arrayList);
+                CacheOpenAdsModel it = (CacheOpenAdsModel) CollectionsKt.first(arrayList);
                 // Removed so the same app-open ad is not returned from the cache twice.
                 this.caches.remove(it);
                 this.config.track("fetch_chche_inte", "adUnit", ap);
@@ -104,5 +104,13 @@ public final class AppOpenCache {
             str2 = appOpenCache.config.getDefaultAdUnit();
         }
         return appOpenCache.fetchAd(str, str2);
+    }
+
+    public final AppOpenAd fetchAd(String ap) {
+        return fetchAd$default(this, ap, null, 2, null);
+    }
+
+    public final void addCache(String ap, AppOpenAd ad) {
+        addCache$default(this, ap, ad, null, 4, null);
     }
 }

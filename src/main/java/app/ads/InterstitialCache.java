@@ -6,9 +6,9 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
-import log.Logger;
-import util.Checks;
+import kotlin.collections.CollectionsKt;
+import com.orhanobut.logger.Logger;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds loaded interstitial ads with their tag and load time. Entries expire getCacheHours after
@@ -19,7 +19,7 @@ public final class InterstitialCache {
     public List<CacheInteAdsModel> caches = new ArrayList();
 
     public InterstitialCache(AdConfig adConfig) {
-        Checks.checkNotNull(adConfig, "adConfig");
+        Intrinsics.checkNotNull(adConfig, "adConfig");
         this.config = adConfig;
     }
 
@@ -45,11 +45,11 @@ public final class InterstitialCache {
         List<CacheInteAdsModel> list2 = this.caches;
         ArrayList arrayList2 = new ArrayList();
         for (Object element2 : list2) {
-            if (Checks.areEqual(((CacheInteAdsModel) element2).getTag(), ap)) {
+            if (Intrinsics.areEqual(((CacheInteAdsModel) element2).getTag(), ap)) {
                 arrayList2.add(element2);
             }
         }
-        Logger.debug("Inte缓存  检查缓存是否存在" + ap + " 广告 " + arrayList2);
+        Logger.d("Inte缓存  检查缓存是否存在" + ap + " 广告 " + arrayList2);
         return arrayList2.size() > 0;
     }
 
@@ -64,8 +64,8 @@ public final class InterstitialCache {
     }
 
     public final void addCache(String ap, InterstitialAd cacheAd, String tag) {
-        Checks.checkNotNull(ap, "ap");
-        Checks.checkNotNull(cacheAd, "cacheAd");
+        Intrinsics.checkNotNull(ap, "ap");
+        Intrinsics.checkNotNull(cacheAd, "cacheAd");
         // Only the tag is stored and matched later; ap goes only to track.
         this.caches.add(new CacheInteAdsModel(cacheAd, tag, System.currentTimeMillis()));
         this.config.track("add_cache_inte", "adUnit", ap);
@@ -79,18 +79,18 @@ public final class InterstitialCache {
     }
 
     public final InterstitialAd fetchAd(String ap, String tag) {
-        Checks.checkNotNull(ap, "ap");
+        Intrinsics.checkNotNull(ap, "ap");
         // The cache check runs with the default ad unit as tag.
         if (hasValidCache$default(this, null, 1, null)) {
             List<CacheInteAdsModel> list = this.caches;
             ArrayList arrayList = new ArrayList();
             for (Object element : list) {
-                if (Checks.areEqual(((CacheInteAdsModel) element).getTag(), tag)) {
+                if (Intrinsics.areEqual(((CacheInteAdsModel) element).getTag(), tag)) {
                     arrayList.add(element);
                 }
             }
             if (!arrayList.isEmpty()) {
-                CacheInteAdsModel it = (CacheInteAdsModel) CollectionsKt___CollectionsKt.F(arrayList);
+                CacheInteAdsModel it = (CacheInteAdsModel) CollectionsKt.first(arrayList);
                 // Removing the entry keeps the same cached ad from being returned twice.
                 this.caches.remove(it);
                 this.config.track("fetch_chche_inte", "adUnit", ap);
@@ -106,5 +106,13 @@ public final class InterstitialCache {
             str2 = interstitialCache.config.getDefaultAdUnit();
         }
         return interstitialCache.fetchAd(str, str2);
+    }
+
+    public final InterstitialAd fetchAd(String ap) {
+        return fetchAd$default(this, ap, null, 2, null);
+    }
+
+    public final void addCache(String ap, InterstitialAd ad) {
+        addCache$default(this, ap, ad, null, 4, null);
     }
 }

@@ -3,13 +3,11 @@ package app.ads;
 import com.google.ad.model.CacheNvAdsModel;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import util.CollectionUtils;
-
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
-import util.Checks;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Native ads follow the same expiry and tag rules as the interstitial cache.
@@ -19,7 +17,7 @@ public final class NativeCache {
     public List<CacheNvAdsModel> caches = new ArrayList();
 
     public NativeCache(AdConfig adConfig) {
-        Checks.checkNotNull(adConfig, "adConfig");
+        Intrinsics.checkNotNull(adConfig, "adConfig");
         this.config = adConfig;
     }
 
@@ -39,14 +37,14 @@ public final class NativeCache {
                 arrayList.add(element);
             }
         }
-        List list2 = CollectionUtils.toList(arrayList);
+        List list2 = CollectionsKt.toMutableList(arrayList);
         // Unlike the other caches, caches is reassigned to a new list here. Any reference to the
         // old list no longer sees later adds or removals.
         this.caches = list2;
         List<CacheNvAdsModel> list3 = list2;
         ArrayList arrayList2 = new ArrayList();
         for (Object element2 : list3) {
-            if (Checks.areEqual(((CacheNvAdsModel) element2).getTag(), ap)) {
+            if (Intrinsics.areEqual(((CacheNvAdsModel) element2).getTag(), ap)) {
                 arrayList2.add(element2);
             }
         }
@@ -64,26 +62,26 @@ public final class NativeCache {
     }
 
     public final void addCache(String ap, NativeAd ad, String tag) {
-        Checks.checkNotNull(ap, "ap");
-        Checks.checkNotNull(ad, "ad");
+        Intrinsics.checkNotNull(ap, "ap");
+        Intrinsics.checkNotNull(ad, "ad");
         // The tag is stored for later matching; ap is only reported to track.
         this.caches.add(new CacheNvAdsModel(ad, tag, System.currentTimeMillis()));
         this.config.track("add_cache_native", "adUnit", ap);
     }
 
     public final NativeAd fetchAd(String ap, String tag) {
-        Checks.checkNotNull(ap, "ap");
+        Intrinsics.checkNotNull(ap, "ap");
         // The cache check runs with the default ad unit as tag.
         if (hasValidCache$default(this, null, 1, null)) {
             List<CacheNvAdsModel> list = this.caches;
             ArrayList arrayList = new ArrayList();
             for (Object element : list) {
-                if (Checks.areEqual(((CacheNvAdsModel) element).getTag(), tag)) {
+                if (Intrinsics.areEqual(((CacheNvAdsModel) element).getTag(), tag)) {
                     arrayList.add(element);
                 }
             }
             if (!arrayList.isEmpty()) {
-                CacheNvAdsModel it = (CacheNvAdsModel) CollectionsKt___CollectionsKt.F(arrayList);
+                CacheNvAdsModel it = (CacheNvAdsModel) CollectionsKt.first(arrayList);
                 // The fetched entry leaves the cache, so each native ad is returned once.
                 this.caches.remove(it);
                 this.config.track("fetch_cache_native", "adUnit", ap);
@@ -98,5 +96,9 @@ public final class NativeCache {
             str2 = nativeCache.config.getDefaultAdUnit();
         }
         return nativeCache.fetchAd(str, str2);
+    }
+
+    public final NativeAd fetchAd(String ap) {
+        return fetchAd$default(this, ap, null, 2, null);
     }
 }

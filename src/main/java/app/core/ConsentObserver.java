@@ -1,6 +1,5 @@
 package app.core;
 
-import com.flurry.sdk.v_2;
 
 import consent.ConsentInfo;
 

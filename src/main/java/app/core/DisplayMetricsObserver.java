@@ -1,6 +1,5 @@
 package app.core;
 
-import com.flurry.sdk.v_2;
 
 public final class DisplayMetricsObserver implements Observer<SessionEvent> {
     @Override

@@ -1,7 +1,5 @@
 package app.core;
 
-import com.flurry.sdk.ji;
-import com.flurry.sdk.v_2;
 
 public final class DynamicSessionInfoFrame extends AbstractFrame {
     public static final String sdkVersionCode = "14000000";

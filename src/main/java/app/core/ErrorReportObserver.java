@@ -1,6 +1,5 @@
 package app.core;
 
-import com.flurry.sdk.ge;
 
 public final class ErrorReportObserver implements Observer<ErrorReport> {
     @Override

@@ -2,7 +2,6 @@ package app.core;
 
 import androidx.annotation.NonNull;
 
-import com.flurry.sdk.ji;
 
 public final class FlushFrame extends AbstractFrame {
 

@@ -1,6 +1,5 @@
 package app.core;
 
-import com.flurry.sdk.ji;
 
 /**
  * Read-only view of a frame: type, timing, session, priority, enabled flag and source.

@@ -5,11 +5,8 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.flurry.sdk.p_2;
-import com.flurry.sdk.v0_2;
-import com.flurry.sdk.w0_2;
 
-public final class LocationProvider extends v0_2<LocationUpdate> {
+public final class LocationProvider extends DataProvider<LocationUpdate> {
     public Observer<SessionEvent> foregroundObserver;
     public w0_2 lifecycleProvider;
     public boolean locationReportingEnabled = true;

@@ -1,9 +1,7 @@
 package app.core;
 
-import com.flurry.sdk.v0_2;
-import com.flurry.sdk.w0_2;
 
-public final class NotificationProvider extends v0_2<NotificationInfo> {
+public final class NotificationProvider extends DataProvider<NotificationInfo> {
     public String token;
     public boolean enabled = false;
     public Observer<SessionEvent> notificationObserver;

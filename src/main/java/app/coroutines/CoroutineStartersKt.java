@@ -1,24 +1,24 @@
 package app.coroutines;
 
-import g5.l_2;
-import g5.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.Result;
-import kotlin.coroutines.intrinsics.IntrinsicsKt__IntrinsicsJvmKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import app.support.ResultsKt;
-import app.support.Unit;
+import kotlin.Unit;
 
-import y4.c_2;
+import kotlin.coroutines.Continuation;
 
 public final class CoroutineStartersKt {
     /**
      * Reports th to the continuation and then also throws it, so callers never see a normal
      * return.
      */
-    public static final void resumeWithException(c_2<?> continuation, Throwable th) {
+    public static final void resumeWithException(Continuation<?> continuation, Throwable th) {
         Result.Companion companion = Result.Companion;
-        continuation.resumeWith(Result.constructor_impl(ResultsKt.failure(th)));
+        continuation.resumeWith(ResultsKt.failure(th));
         throw sneakyThrow(th);
     }
 
@@ -26,41 +26,41 @@ public final class CoroutineStartersKt {
      * Any throw while creating, intercepting or first resuming the coroutine goes through
      * resumeWithException.
      */
-    public static final <T> void startCoroutine(l_2<? super c_2<? super T>, ? extends Object> singleBlock, c_2<? super T> continuation) {
+    public static final <T> void startCoroutine(Function1<? super Continuation<? super T>, ? extends Object> singleBlock, Continuation<? super T> continuation) {
         try {
-            c_2 intercepted = IntrinsicsKt__IntrinsicsJvmKt.c(IntrinsicsKt__IntrinsicsJvmKt.a(singleBlock, continuation));
+            Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(singleBlock, continuation));
             Result.Companion companion = Result.Companion;
-            u5.i_2.c(intercepted, Result.constructor_impl(Unit.INSTANCE), null, 2, null);
+            kotlinx.coroutines.internal.DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
         } catch (Throwable th) {
             resumeWithException(continuation, th);
         }
     }
 
-    public static final <T, R> void startCoroutineCancellable(p_2<? super R, ? super c_2<? super T>, ? extends Object> coroutineBlock, R receiver, c_2<? super T> continuation, l_2<? super Throwable, Unit> singleBlock) {
+    public static final <T, R> void startCoroutineCancellable(Function2<? super R, ? super Continuation<? super T>, ? extends Object> coroutineBlock, R receiver, Continuation<? super T> continuation, Function1<? super Throwable, Unit> singleBlock) {
         try {
             // receiver is handed to the block along with the continuation.
-            c_2 intercepted = IntrinsicsKt__IntrinsicsJvmKt.c(IntrinsicsKt__IntrinsicsJvmKt.b(coroutineBlock, receiver, continuation));
+            Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(coroutineBlock, receiver, continuation));
             Result.Companion companion = Result.Companion;
             // singleBlock is passed on as given and may be null.
-            u5.i_2.b(intercepted, Result.constructor_impl(Unit.INSTANCE), singleBlock);
+            kotlinx.coroutines.internal.DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, singleBlock);
         } catch (Throwable th) {
             resumeWithException(continuation, th);
         }
     }
 
     // Resumes an already created coroutine; failures go to the completion.
-    public static final void resumeCreatedCancellable(c_2<? super Unit> coroutine, c_2<?> completion) {
+    public static final void resumeCreatedCancellable(Continuation<? super Unit> coroutine, Continuation<?> completion) {
         try {
-            c_2 intercepted = IntrinsicsKt__IntrinsicsJvmKt.c(coroutine);
+            Continuation intercepted = IntrinsicsKt.intercepted(coroutine);
             Result.Companion companion = Result.Companion;
-            u5.i_2.c(intercepted, Result.constructor_impl(Unit.INSTANCE), null, 2, null);
+            kotlinx.coroutines.internal.DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
         } catch (Throwable th) {
             // Failures resume completion rather than coroutine, and are then rethrown.
             resumeWithException(completion, th);
         }
     }
 
-    public static void startCoroutineCancellable$default(p_2 coroutineBlock, Object receiver, c_2 continuation, l_2 singleBlock, int mask, Object marker) {
+    public static void startCoroutineCancellable$default(Function2 coroutineBlock, Object receiver, Continuation continuation, Function1 singleBlock, int mask, Object marker) {
         // Bit 4 of mask clears singleBlock to null; marker is ignored.
         if ((mask & 4) != 0) {
             singleBlock = null;

@@ -8,7 +8,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.firebase.remoteconfig.ktx.RemoteConfigKt;
 
 import app.ads.AdConfig;
-import app.log.Logger;
+import com.orhanobut.logger.Logger;
 import vpn.free.best.bypass.restrictions.app.MainApplication;
 import vpn.free.best.bypass.restrictions.app.R;
 
@@ -24,7 +24,7 @@ public final class AdConfigManager {
         instance = manager;
         Firebase firebase = Firebase.INSTANCE;
         remoteConfig = RemoteConfigKt.getRemoteConfig(firebase);
-        app = MainApplication.Companion.getAppComponent();
+        app = MainApplication.instance;
         // With a 5-second minimum fetch interval, fetches inside that window are served from
         // cache.
         AdConfigManager.remoteConfig.setConfigSettingsAsync(
@@ -56,7 +56,7 @@ public final class AdConfigManager {
             if (hasConfig) {
                 Logger.e(json);
                 AdPrefs.instance.setAdConfig(json);
-                AdConfig adConfig = AdMobUtils.companion.getInstance();
+                AdConfig adConfig = AdMobUtils.Companion.getAdConfig();
                 // With no ad instance yet, the update is skipped, but the config is still saved in
                 // prefs.
                 if (adConfig != null) {

@@ -6,11 +6,12 @@ import android.util.Base64
 import com.google.ad.model.AdConfigModel
 import com.google.ad.model.LocalAdClickModel
 import com.google.ad.model.LocalAdShowModel
-import m6.ConfigCipher
-import n6.HomeState
+import crypto.ConfigCipher
+import model.HomeState
 import vpn.free.best.bypass.restrictions.app.R
 
 object AdPrefs : VpnPrefs() {
+    @JvmField val instance = this
     private val const_first_open = "first_open"
     private val const_ad_config = "ad_config"
     private val const_last_servers = "last_servers"
@@ -23,7 +24,7 @@ object AdPrefs : VpnPrefs() {
      * Set by init or setContext; reading it earlier throws, and nearly every accessor reads it.
      */
     private lateinit var context: Application
-    private val gson = t3.d()
+    private val gson = com.google.gson.Gson()
 
     fun init(context: Application) {
         setContext(context)
@@ -31,7 +32,7 @@ object AdPrefs : VpnPrefs() {
         // Defaults are written only when no config is stored. If the defaults lack the key, null
         // is written, which leaves it unset, so the next init tries again.
         if (adConfig == null) {
-            val xmlString = r3.l_2.a(context, R.xml.remote_config_defaults)
+            val xmlString = com.google.firebase.remoteconfig.internal.DefaultsXmlParser.getDefaultsFromXml(context, R.xml.remote_config_defaults)
             val config = xmlString[const_ad_config] as String?
 
             setAdConfig(config)
@@ -43,18 +44,18 @@ object AdPrefs : VpnPrefs() {
         val prefs = getPrefs(context)
         // The built-in list is decoded and decrypted on every call, even when a saved list exists,
         // since it is passed as the default.
-        val serverList = ConfigCipher.decrypt(Base64.decode(readJson("def_servers.json"), Base64.DEFAULT))
-        return HomeState.Companion.serverParser(
+        val serverList = ConfigCipher.decrypt(Base64.decode(TimeUtils.readAssetFile("def_servers.json"), Base64.DEFAULT))
+        return HomeState.parseList(
             prefs.getString(const_last_servers, String(serverList)) as String
         )
     }
 
     fun getAdConfig(): AdConfigModel? {
-        return gson.i(getPrefs(context).getString(const_ad_config, null), AdConfigModel::class.java)
+        return gson.fromJson(getPrefs(context).getString(const_ad_config, null), AdConfigModel::class.java)
     }
 
     fun getLocalAdShow(): LocalAdShowModel? {
-        return gson.i(
+        return gson.fromJson(
             getPrefs(context).getString(
                 const_today_ad_show_count,
                 ""
@@ -63,7 +64,7 @@ object AdPrefs : VpnPrefs() {
     }
 
     fun getLocalAdClick(): LocalAdClickModel? {
-        return gson.i(
+        return gson.fromJson(
             getPrefs(context).getString(
                 const_today_native_ad_click_count,
                 ""
@@ -99,11 +100,11 @@ object AdPrefs : VpnPrefs() {
     }
 
     fun setLocalAdShow(localAdShow: LocalAdShowModel) {
-        getPrefs(getContext()).edit().putString(const_today_ad_show_count, gson.q(localAdShow)).apply()
+        getPrefs(getContext()).edit().putString(const_today_ad_show_count, gson.toJson(localAdShow)).apply()
     }
 
     fun setLocalAdClick(localAdClick: LocalAdClickModel) {
-        getPrefs(getContext()).edit().putString(const_today_native_ad_click_count, gson.q(localAdClick)).apply()
+        getPrefs(getContext()).edit().putString(const_today_native_ad_click_count, gson.toJson(localAdClick)).apply()
     }
 
     fun setContext(applicationContext: Application) {

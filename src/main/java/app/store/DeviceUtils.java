@@ -58,7 +58,7 @@ public final class DeviceUtils {
     public static final double getHoursSinceInstall() {
         // Elapsed milliseconds divided by 3,600,000. For example, 5,400,000 ms since install gives
         // 1.5.
-        return ((double) (System.currentTimeMillis() - getFirstInstallTime(MainApplication.Companion.getAppComponent())))
+        return ((double) (System.currentTimeMillis() - getFirstInstallTime(MainApplication.instance)))
                 / ((double) (60 * 60 * 1000));
     }
 

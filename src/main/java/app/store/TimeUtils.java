@@ -46,7 +46,7 @@ public final class TimeUtils {
 
     public static final String readAssetFile(String name) {
         try {
-            AssetManager am = MainApplication.Companion.getAppComponent().getAssets();
+            AssetManager am = MainApplication.instance.getAssets();
             InputStream inputStream = am.open(name);
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream, "UTF-8");
             BufferedReader bufferedReader = new BufferedReader(inputStreamReader);

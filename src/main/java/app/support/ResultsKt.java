@@ -1,12 +1,12 @@
 package app.support;
 
-import h5.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Result;
 
 public final class ResultsKt {
     public static final Object failure(Throwable exception) {
-        k_2.f(exception, "exception");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         return new Result.Failure(exception);
     }
 

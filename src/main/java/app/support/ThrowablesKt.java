@@ -1,14 +1,14 @@
 package app.support;
 
-import h5.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public class ThrowablesKt {
     public static final void addSuppressed(Throwable throwable, Throwable exception) {
-        k_2.f(throwable, "<this>");
-        k_2.f(exception, "exception");
+        Intrinsics.checkNotNullParameter(throwable, "<this>");
+        Intrinsics.checkNotNullParameter(exception, "exception");
         // A throwable is never attached to itself; passing the same instance twice does nothing.
         if (throwable != exception) {
-            b5.b_2.a.a(throwable, exception);
+            kotlin.internal.PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed(throwable, exception);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.support;
 
-import h5.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Ordering, equality and hashing all use packed alone, so equal components mean equal versions.
@@ -26,7 +26,7 @@ public final class Version implements Comparable<Version> {
         public Companion() {
         }
 
-        public Companion(h5.f_2 defaultConstructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
     }
@@ -38,7 +38,7 @@ public final class Version implements Comparable<Version> {
 
     @Override 
     public int compareTo(Version version) {
-        k_2.f(version, "other");
+        Intrinsics.checkNotNullParameter(version, "other");
         // The subtraction cannot overflow: packed values are never negative and fit in 24 bits.
         return this.packed - version.packed;
     }
@@ -46,7 +46,7 @@ public final class Version implements Comparable<Version> {
     // Packs the three components into one int, one byte each.
     public final int pack(int major, int minor, int patch) {
         // Each component gets eight bits, so a value above 255 would spill into its neighbour.
-        if (!(new l5.g_2(0, 255).f(major) && new l5.g_2(0, 255).f(minor) && new l5.g_2(0, 255).f(patch))) {
+        if (!(new kotlin.ranges.IntRange(0, 255).contains(major) && new kotlin.ranges.IntRange(0, 255).contains(minor) && new kotlin.ranges.IntRange(0, 255).contains(patch))) {
             throw new IllegalArgumentException("Version components are out of range: " + major + '.' + minor + '.' + patch);
         }
         // Example: 1.7.0 packs to 65536 + 1792 + 0 = 67328.

@@ -1,19 +1,19 @@
 package random.thread;
 
-import intrinsics.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Random;
 import java.util.concurrent.ThreadLocalRandom;
 
-import random.PlatformRandomBase;
+import kotlin.random.AbstractPlatformRandom;
 
-public final class ThreadLocalRandomSource extends PlatformRandomBase {
-    @Override // random.PlatformRandomBase
+public final class ThreadLocalRandomSource extends AbstractPlatformRandom {
+    @Override // kotlin.random.AbstractPlatformRandom
     public Random getImpl() {
         // current() is looked up on every call because each instance belongs to the calling
         // thread.
         ThreadLocalRandom random = ThreadLocalRandom.current();
-        Checks.checkExpressionNotNull(random, "current()");
+        Intrinsics.checkNotNullExpressionValue(random, "current()");
         return random;
     }
 

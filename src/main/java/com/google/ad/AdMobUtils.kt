@@ -8,7 +8,7 @@ import app.ads.AdLoadTask
 import app.ads.AppOpenAdCallback
 import app.ads.AppOpenCache
 import app.ads.InterstitialCache
-import ads.InterstitialLoadCallback
+import app.ads.InterstitialLoadCallback
 import app.ads.NativeAdCallback
 import app.ads.NativeCache
 
@@ -30,9 +30,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-import r4.a_2
-import r4.f_2
-import r4.h_2
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.Logger
+import com.orhanobut.logger.PrettyFormatStrategy
 
 class AdMobUtils(val context: Context, val adConfig: AdConfig) {
     val nativeCache = NativeCache(adConfig)
@@ -43,11 +43,11 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
      * Loads only when no valid cache exists for adUnit. The check runs at request time, so calls
      * made while a load is still in flight each start their own load.
      */
-    fun cacheInterstitial(ap: String, adUnit: String = adConfig.defaultAdUnit) {
+    @JvmOverloads fun cacheInterstitial(ap: String, adUnit: String = adConfig.defaultAdUnit) {
         if (!interstitialCache.hasValidCache(adUnit)) {
             loadInterstitial(
                 ap,
-                callback = object : InterstitialLoadCallback() {
+                callback = object : InterstitialLoadCallback {
                     // A failure is ignored and nothing is cached, so the next call to this method
                     // tries again.
                     override fun onAdFailedToLoad(adError: AdError?) {
@@ -63,7 +63,7 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
         }
     }
 
-    fun cacheNative(ap: String, pid: String? = null, adUnit: String = adConfig.defaultAdUnit) {
+    @JvmOverloads fun cacheNative(ap: String, pid: String? = null, adUnit: String = adConfig.defaultAdUnit) {
         // Same rule as the interstitial cache: a missing cache for adUnit triggers a load, and a
         // failed load caches nothing.
         if (!nativeCache.hasValidCache(adUnit)) {
@@ -72,7 +72,7 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
                 pid,
                 callback = object : NativeAdCallback() {
                     override fun onNativeAdLoaded(nativeAd: NativeAd) {
-                        f_2.d("缓存广告Native$ap  $adUnit")
+                        Logger.d("缓存广告Native$ap  $adUnit")
                         nativeCache.addCache(ap, nativeAd, adUnit)
                     }
                 }
@@ -86,7 +86,7 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
         if (!appOpenCache.hasValidCache(adUnit)) {
             loadAppOpen(
                 ap,
-                callback = object : AppOpenAdCallback() {
+                callback = object : AppOpenAdCallback {
                     override fun onAdFailedToLoad(adError: AdError?) {
                     }
 
@@ -111,7 +111,7 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
             // Positions outside their probability rate fail at once without contacting the SDK.
             if (adConfig.isWithinRate(it.probability)) {
                 var ad_pid = adConfig.getAdUnitId(pid ?: it.pid)
-                f_2.b("admob utils *****>>>>>  ap=$ap  inte  ad_pid=$ad_pid")
+                Logger.d("admob utils *****>>>>>  ap=$ap  inte  ad_pid=$ad_pid")
                 // Both null and empty unit ids are treated as missing.
                 if (!ad_pid.isNullOrEmpty()) {
                     // Reports a timeout event unless cancelled by a load result first
@@ -161,7 +161,7 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
                                 )
                                 loadTimeout.cancel()
                                 callback?.onInterstitialAdLoaded(interstitialAd)
-                                f_2.b("admob utils inte $ap loaded loadTime=$loadTime")
+                                Logger.d("admob utils inte $ap loaded loadTime=$loadTime")
                             }
 
                             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -174,14 +174,14 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
                                 )
                                 loadTimeout.cancel()
                                 callback?.onAdFailedToLoad(loadAdError)
-                                f_2.b("admob utils inte $ap load fail => $loadAdError")
+                                Logger.d("admob utils inte $ap load fail => $loadAdError")
                             }
                         })
                     // Returns so the fallback failure at the end of the method does not also fire
                     // after a load has started.
                     return
                 } else {
-                    f_2.b("admob utils inte $ap pid")
+                    Logger.d("admob utils inte $ap pid")
                     if (callback != null) {
                         callback.onAdFailedToLoad(null)
                         return
@@ -197,7 +197,7 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
                 }
             }
         }
-        f_2.b("admob utils inte $ap null")
+        Logger.d("admob utils inte $ap null")
         // Reached when getAdPosition returns null, or when an earlier branch had no callback to
         // notify.
         callback?.onAdFailedToLoad(null)
@@ -225,12 +225,12 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
         adConfig.getAdPosition(ap)?.let {
             // A rate-limited position reports a failure once and returns without falling through.
             if (!adConfig.isWithinRate(it.probability)) {
-                f_2.b("admob utils native $ap limit")
+                Logger.d("admob utils native $ap limit")
                 if (callback == null) return else callback.onAdFailedToLoad(null)
                 return
             }
             val ad_pid = adConfig.getAdUnitId(pid ?: it.pid)
-            f_2.b("admob utils *****>>>>>  ap=$ap  native  ad_pid=$ad_pid")
+            Logger.d("admob utils *****>>>>>  ap=$ap  native  ad_pid=$ad_pid")
             // Only null is rejected here; any non-null id goes on to the loader.
             if (ad_pid != null) {
                 loadNativeAdWithPid(ap, ad_pid, nao, callback)
@@ -274,7 +274,7 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
                 val loadTime = System.currentTimeMillis() - start
                 // The callback receives the ad before the end event is tracked.
                 callback?.onNativeAdLoaded(nativeAd)
-                f_2.b("admob utils native $ap load fetched -> loadTime=$loadTime")
+                Logger.d("admob utils native $ap load fetched -> loadTime=$loadTime")
                 adConfig.track(
                     "load_native_ad_end",
                     "adUnit",
@@ -297,7 +297,7 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
                     )
                     // Each click clears adConfig after the click event has been tracked.
                     adConfig.clearConfig()
-                    f_2.b("admob utils native $ap clicked")
+                    Logger.d("admob utils native $ap clicked")
                 }
 
                 override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -310,7 +310,7 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
                         adConfig.defaultAdUnit
                     )
                     callback?.onAdFailedToLoad(adError)
-                    f_2.b("admob utils native $ap load fail => $adError")
+                    Logger.d("admob utils native $ap load fail => $adError")
                 }
 
                 override fun onAdImpression() {
@@ -324,13 +324,13 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
                     )
                     // Each impression refreshes adConfig after the show event has been tracked.
                     adConfig.refresh()
-                    f_2.b("admob utils native $ap impression")
+                    Logger.d("admob utils native $ap impression")
                 }
 
                 override fun onAdOpened() {
                     super.onAdOpened()
                     callback?.onAdDismissed()
-                    f_2.b("admob utils native $ap opened")
+                    Logger.d("admob utils native $ap opened")
                 }
             })
             .withNativeAdOptions(nao)
@@ -359,7 +359,7 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
         adConfig.getAdPosition(ap)?.let {
             if (adConfig.isWithinRate(it.probability)) {
                 var ad_pid = adConfig.getAdUnitId(pid ?: it.pid)
-                f_2.b("admob utils *****>>>>>  ap=$ap  open  ad_pid=$ad_pid")
+                Logger.d("admob utils *****>>>>>  ap=$ap  open  ad_pid=$ad_pid")
                 if (!ad_pid.isNullOrEmpty()) {
                     // Reports a timeout event unless cancelled by a load result first
                     val loadTimeout = CoroutineScope(Dispatchers.Default).launch {
@@ -407,7 +407,7 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
                                 )
                                 loadTimeout.cancel()
                                 callback?.onAppOpenAdLoaded(openAd)
-                                f_2.b("admob utils open $ap loaded loadTime=$loadTime")
+                                Logger.d("admob utils open $ap loaded loadTime=$loadTime")
                             }
 
                             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
@@ -420,14 +420,14 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
                                 )
                                 loadTimeout.cancel()
                                 callback?.onAdFailedToLoad(loadAdError)
-                                f_2.b("admob utils open $ap load fail => $loadAdError")
+                                Logger.d("admob utils open $ap load fail => $loadAdError")
                             }
                         })
                     // Returns so the trailing failure notification does not run after a load has
                     // started.
                     return
                 } else {
-                    f_2.b("admob utils open $ap pid")
+                    Logger.d("admob utils open $ap pid")
                     if (callback != null) {
                         callback.onAdFailedToLoad(null)
                         return
@@ -441,7 +441,7 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
             }
         }
         // Reached for an unknown position, or when a failed branch had no callback to notify.
-        f_2.b("admob utils open $ap null")
+        Logger.d("admob utils open $ap null")
         callback?.onAdFailedToLoad(null)
     }
 
@@ -475,12 +475,12 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
 
                 override fun onAdDismissedFullScreenContent() {
                     task?.loadAd()
-                    f_2.b("admob utils inte dismiss")
+                    Logger.d("admob utils inte dismiss")
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     task?.loadAd()
-                    f_2.b("admob utils inte show fail")
+                    Logger.d("admob utils inte show fail")
                 }
 
                 override fun onAdShowedFullScreenContent() {
@@ -494,14 +494,14 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
                         "connect_country",
                         adConfig.defaultAdUnit
                     )
-                    f_2.b("admob utils inte showed")
+                    Logger.d("admob utils inte showed")
                     adConfig.refresh()
                 }
             }
             ad.setImmersiveMode(true)
             ad.show(activity)
         } else {
-            f_2.b("admob utils inte interstitialAd is null")
+            Logger.d("admob utils inte interstitialAd is null")
             // A null ad shows nothing and immediately asks the task to load again.
             task?.loadAd()
         }
@@ -525,12 +525,12 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
 
                 override fun onAdDismissedFullScreenContent() {
                     task?.loadAd()
-                    f_2.b("admob utils open dismiss")
+                    Logger.d("admob utils open dismiss")
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                     task?.loadAd()
-                    f_2.b("admob utils open show fail")
+                    Logger.d("admob utils open show fail")
                 }
 
                 override fun onAdShowedFullScreenContent() {
@@ -544,14 +544,14 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
                         "connect_country",
                         adConfig.defaultAdUnit
                     )
-                    f_2.b("admob utils open showed")
+                    Logger.d("admob utils open showed")
                     adConfig.refresh()
                 }
             }
             ad.setImmersiveMode(true)
             ad.show(activity)
         } else {
-            f_2.b("admob utils openAd is null")
+            Logger.d("admob utils openAd is null")
             // A null ad shows nothing and immediately asks the task to load again.
             task?.loadAd()
         }
@@ -578,13 +578,13 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
                 instance = AdMobUtils(context, adConfig)
             }
             // Runs on every init call, not only the first.
-            a_2(
-                h_2.k()
-                    .c("admob")
-                    .b(5)
-                    .a()
+            AndroidLogAdapter(
+                PrettyFormatStrategy.newBuilder()
+                    .tag("admob")
+                    .methodCount(5)
+                    .build()
             ).apply {
-                f_2.a(this)
+                Logger.addLogAdapter(this)
             }
         }
     }

@@ -75,7 +75,7 @@ class CustomInteTemplateView : FrameLayout {
      * Call this method when it is about to be destroyed so that [NativeAd] can clean up any necessary
      * resources.
      */
-    fun destroyNativeAd() {
+    fun destroy() {
         nativeAd?.destroy()
     }
 

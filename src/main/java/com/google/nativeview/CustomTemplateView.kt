@@ -67,7 +67,7 @@ class CustomTemplateView : FrameLayout {
      * Call this method when it is about to be destroyed so that [NativeAd] can clean up any necessary
      * resources.
      */
-    fun destroyNativeAd() {
+    fun destroy() {
         nativeAd?.destroy()
     }
 

@@ -2,7 +2,7 @@ package vpn.free.best.bypass.restrictions.app
 
 import app.ads.AdLoadTask
 import app.ads.AppOpenAdCallback
-import ads.InterstitialLoadCallback
+import app.ads.InterstitialLoadCallback
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
@@ -12,7 +12,7 @@ import com.google.ad.model.AdPositionModel
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
-import dispatch.DispatcherProvider
+import coroutines.DispatcherProvider
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -67,7 +67,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun showAd(ap: String, tdo: () -> Unit) {
         // Gives up on the ad and runs tdo once the configured load interval has passed
-        val timeJob = DispatcherProvider.scope().launch {
+        val timeJob = DispatcherProvider.main.launch {
             // Falls back to 15000 ms when there is no instance or no config.
             delay(adMobUtils?.adConfig?.loadInterval ?: 15000L)
             tdo.invoke()
@@ -146,7 +146,7 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun showSplashAd(ap: String, tdo: () -> Unit) {
-        val timeJob = DispatcherProvider.scope().launch {
+        val timeJob = DispatcherProvider.main.launch {
             delay(adMobUtils?.adConfig?.loadInterval ?: 15000L)
             tdo.invoke()
         }
@@ -172,7 +172,7 @@ abstract class BaseActivity : AppCompatActivity() {
                         ) {
                             if (!timeJob.isCompleted) {
                                 timeJob.cancel()
-                                DispatcherProvider.scope().launch {
+                                DispatcherProvider.main.launch {
                                     // A cached ad is ready at once, so it waits 3000 ms before
                                     // showing. A freshly loaded ad is shown as soon as it arrives.
                                     if (isCache) {

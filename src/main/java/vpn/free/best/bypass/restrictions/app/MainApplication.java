@@ -8,23 +8,23 @@ import com.google.ad.model.AdConfigModel;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 
-import h5.k_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.concurrent.Executors;
 
 import ads.admob.AdMobManager;
 
-import n6.HomeState;
+import model.HomeState;
 
-import q4.Analytics;
-import q4.AnalyticsSetup;
+import analytics.Analytics;
+import analytics.AnalyticsSetup;
 
-import r4.f_2;
-import r4.h_2;
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
 
 import vpn.free.best.bypass.restrictions.app.ad.AppOpenManager;
 
-import x1.SdkInitializer;
+import com.google.firebase.FirebaseApp;
 
 import app.store.AdConfigManager;
 import app.store.AdPrefs;
@@ -63,7 +63,7 @@ public final class MainApplication extends Application {
         public Companion() {
         }
 
-        public Companion(h5.f_2 defaultConstructorMarker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 
@@ -76,7 +76,7 @@ public final class MainApplication extends Application {
         }
 
         /**
-         * Before onCreate stores the instance, this reaches k_2.v("instance") instead of returning
+         * Before onCreate stores the instance, this throws instead of returning
          * one.
          */
         public final MainApplication getInstance() {
@@ -84,7 +84,7 @@ public final class MainApplication extends Application {
             if (mainApplication != null) {
                 return mainApplication;
             }
-            k_2.v("instance");
+            Intrinsics.throwUninitializedPropertyAccessException("instance");
             return null;
         }
 
@@ -97,14 +97,14 @@ public final class MainApplication extends Application {
         }
 
         public final void setInstance(MainApplication mainApplication) {
-            k_2.f(mainApplication, "<set-?>");
+            Intrinsics.checkNotNullParameter(mainApplication, "<set-?>");
             MainApplication.instance = mainApplication;
         }
     }
 
     @Override 
     public void attachBaseContext(Context context) {
-        k_2.f(context, "base");
+        Intrinsics.checkNotNullParameter(context, "base");
         super.attachBaseContext(context);
     }
 
@@ -122,18 +122,18 @@ public final class MainApplication extends Application {
     }
 
     public final void initSdks() {
-        SdkInitializer.initialize(this);
+        FirebaseApp.initializeApp(this);
         AdConfigManager.instance.fetchConfig();
     }
 
     public final void initAnalytics() {
-        new z0.b_2.a_2().b(false).a(this, "YOUR_API_KEY");
+        new com.flurry.android.FlurryAgent.Builder().withLogEnabled(false).build(this, "YOUR_API_KEY");
     }
 
     public final void initVpnSdk() {
-        h_2 logFormat = h_2.k().c(LOG_TAG).b(STACK_DEPTH).a();
-        k_2.e(logFormat, "newBuilder()\n           …t(5)\n            .build()");
-        f_2.a(new r4.a_2(logFormat));
+        PrettyFormatStrategy logFormat = PrettyFormatStrategy.newBuilder().tag(LOG_TAG).methodCount(STACK_DEPTH).build();
+        Intrinsics.checkNotNullExpressionValue(logFormat, "newBuilder()\n           …t(5)\n            .build()");
+        Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter(logFormat));
     }
 
     public final void initPurchases() {
@@ -154,10 +154,10 @@ public final class MainApplication extends Application {
         initSdks();
         initPurchases();
         new AppOpenManager(this);
-        AdMobUtils.a_2 companion = AdMobUtils.f;
+        AdMobUtils.Companion companion = AdMobUtils.Companion;
         AdConfigModel adConfig = prefs.getAdConfig();
-        k_2.e(adConfig, "PrefUtils.getAdConfig()");
-        companion.f(this, new AdMobManager(adConfig));
+        Intrinsics.checkNotNullExpressionValue(adConfig, "PrefUtils.getAdConfig()");
+        companion.init(this, new AdMobManager(adConfig));
         // onAdsInitialized runs only once the ads library reports its initialisation status.
         MobileAds.initialize(this, status -> onAdsInitialized(status));
     }
@@ -176,17 +176,17 @@ public final class MainApplication extends Application {
     }
 
     public static final void onAdsInitialized(InitializationStatus initializationStatus) {
-        k_2.f(initializationStatus, "it");
-        AdMobUtils.a_2 companion = AdMobUtils.f;
-        AdMobUtils utilsP10 = companion.e();
-        // Each request is skipped while companion.e() returns null; it is read again before the
+        Intrinsics.checkNotNullParameter(initializationStatus, "it");
+        AdMobUtils.Companion companion = AdMobUtils.Companion;
+        AdMobUtils utilsP10 = companion.getInstance();
+        // Each request is skipped while getInstance() returns null; it is read again before the
         // second request.
         if (utilsP10 != null) {
-            AdMobUtils.h(utilsP10, "P10", null, null, 6, null);
+            utilsP10.cacheNative("P10");
         }
-        AdMobUtils utilsP0 = companion.e();
+        AdMobUtils utilsP0 = companion.getInstance();
         if (utilsP0 != null) {
-            AdMobUtils.f(utilsP0, "P0", null, 2, null);
+            utilsP0.cacheInterstitial("P0");
         }
     }
 }

@@ -22,7 +22,7 @@ class SplashActivity : BaseActivity() {
                 finish()
             }
         } else {
-            AdPrefs.setAdConfig(AdConfigManager.adConfigJson)
+            AdPrefs.setAdConfig(AdConfigManager.instance.adConfigJson)
             finish()
         }
     }

@@ -4,15 +4,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
-import n6.IpInfo
-import o6.ApiProvider
+import model.IpInfo
+import api.ApiProvider
 
 object IpInfoRepository {
 
     fun getIpInfo(): Flow<IpInfo?> {
         // Emits once; the call runs on IO, and failures reach the collector.
         return flow<IpInfo?> {
-            emit(ApiProvider.instance.api().fetchConfig())
+            emit(ApiProvider.api().fetchConfig())
         }
             .flowOn(Dispatchers.IO)
     }

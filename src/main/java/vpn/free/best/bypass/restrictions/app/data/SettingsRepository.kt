@@ -9,20 +9,20 @@ import vpn.free.best.bypass.restrictions.app.MainApplication
 
 object SettingsRepository {
 
-    private val application: MainApplication = MainApplication.appComponent
+    private val application: MainApplication = MainApplication.instance
     /**
-     * Read once at first use, so MainApplication.appComponent must already be set by then.
+     * Read once at first use, so MainApplication.instance must already be set by then.
      */
     private val preferences: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(application)
 
     /**
      * Kept only in memory on MainApplication, never written to preferences.
      */
-    fun setAppId(newAuthId: String) {
+    fun setAppId(newAuthId: String?) {
         MainApplication.sessionId = newAuthId
     }
 
-    fun getAppId(): String {
+    fun getAppId(): String? {
         return MainApplication.sessionId;
     }
 

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
-import n6.HomeState
-import o6.ApiProvider
+import model.HomeState
+import api.ApiProvider
 import java.net.InetAddress
 
 object VpnServerRepository {
@@ -19,7 +19,7 @@ object VpnServerRepository {
 
     fun getServers(): Flow<List<HomeState>> {
         return flow<List<HomeState>> {
-            emit(ApiProvider.instance.api().loadServers())
+            emit(ApiProvider.api().loadServers())
         }
             .flowOn(Dispatchers.IO)
     }

@@ -17,7 +17,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.nativeview.CustomTemplateView;
 
-import home.HomeState;
+import model.HomeState;
 
 import adapters.StatusBindingAdapter;
 

@@ -37,9 +37,9 @@ public class FragmentVpnServersItemBindingImpl extends FragmentVpnServersItemBin
             , (android.widget.RadioButton) bindings[2]
             , (android.widget.LinearLayout) bindings[0]
             );
-        this.serverName.setTag(null);
+        this.name.setTag(null);
         this.selectedRadio.setTag(null);
-        this.itemLayout.setTag(null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         // Sets the full-rebind bit, so the first executeBindings writes every view even before any
         // item is set.
@@ -118,7 +118,7 @@ public class FragmentVpnServersItemBindingImpl extends FragmentVpnServersItemBin
         if ((dirtyFlags & 0x3L) != 0) {
             if (Item != null) {
                 // read item.server
-                Item_Server = Item.getServer();
+                Item_Server = Item.server();
 
                 // read item.isSelected
                 Item_IsSelected = Item.isSelected();
@@ -128,7 +128,7 @@ public class FragmentVpnServersItemBindingImpl extends FragmentVpnServersItemBin
                 Item_Title = Item_Server != null ? Item_Server.getTitle() : null;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.serverName, Item_Title);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.name, Item_Title);
             androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.selectedRadio, Item_IsSelected);
         }
     }

@@ -28,7 +28,7 @@ class NativeActivity : BaseActivity() {
         val path = intent.getStringExtra("ap") ?: "CN"
 
         // When no ad is returned, the activity closes at once.
-        getAdMobUtils()?.m()?.fetchAd(path)?.also {
+        adMobUtils?.nativeCache?.fetchAd(path)?.also {
             showNativeAd(it)
         } ?: run {
             finish()
@@ -50,6 +50,6 @@ class NativeActivity : BaseActivity() {
         binding.adView.setOnClickCloseListener {
             finish()
         }
-        AdMobUtils.e()?.h("P1", "P_Native")
+        AdMobUtils.instance?.cacheNative("P1", "P_Native")
     }
 }

@@ -14,13 +14,13 @@ import model.IpInfo
 abstract class FunctionsApi {
     abstract suspend fun isAvailable(): Boolean
 
-    abstract suspend fun fetchConfig(): IpInfo
+    abstract suspend fun fetchConfig(): IpInfo?
 
     abstract suspend fun loadServers(): List<HomeState>
 
     abstract fun recordEvent(timeMillis: Long, event: String, code: Int, message: String)
 
-    abstract suspend fun queryStatus(code: Int, clientId: String, bookId: String?): AuthToken
+    abstract suspend fun queryStatus(code: Int, clientId: String?, bookId: String?): AuthToken?
 
     abstract suspend fun submitRequest(b64: String)
 

@@ -21,14 +21,14 @@ import androidx.annotation.RequiresApi;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import d2.b_2;
-import h5.f_2;
-import h5.k_2;
+import com.google.firebase.analytics.ktx.ParametersBuilder;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import vpn.free.best.bypass.restrictions.app.service.vpn.TrekVpnService;
 import vpn.free.best.bypass.restrictions.app.ui.home.HomeActivity;
 
-import x1.d;
+import com.google.firebase.FirebaseApp;
 
 @RequiresApi(Build.VERSION_CODES.N)
 public final class TrekTileService extends TileService {
@@ -50,13 +50,13 @@ public final class TrekTileService extends TileService {
     public final void launchHome() {
         FirebaseAnalytics analytics = this.analytics;
         if (analytics == null) {
-            k_2.v("analytics");
+            Intrinsics.throwUninitializedPropertyAccessException("analytics");
             analytics = null;
         }
 
-        b_2 params = new b_2();
-        params.b("target", "ui");
-        analytics.logEvent("tile_clk_connect", params.a());
+        ParametersBuilder params = new ParametersBuilder();
+        params.param("target", "ui");
+        analytics.logEvent("tile_clk_connect", params.getBundle());
 
         Intent homeIntent = (new Intent(this, HomeActivity.class)).setFlags(268435456);
         this.startActivityAndCollapse(homeIntent);
@@ -109,18 +109,18 @@ public final class TrekTileService extends TileService {
 
             FirebaseAnalytics tracker = this.analytics;
             if (tracker == null) {
-                k_2.v("analytics");
+                Intrinsics.throwUninitializedPropertyAccessException("analytics");
                 tracker = null;
             }
 
-            b_2 params = new b_2();
-            params.b("target", "service");
-            tracker.logEvent("tile_clk_connect", params.a());
+            ParametersBuilder params = new ParametersBuilder();
+            params.param("target", "service");
+            tracker.logEvent("tile_clk_connect", params.getBundle());
             this.startService(this.vpnServiceIntent().setAction("vpn.free.best.bypass.restrictions.privatevpn.START"));
         } else {
             FirebaseAnalytics tracker = this.analytics;
             if (tracker == null) {
-                k_2.v("analytics");
+                Intrinsics.throwUninitializedPropertyAccessException("analytics");
                 tracker = null;
             }
 
@@ -134,8 +134,8 @@ public final class TrekTileService extends TileService {
     @Override
     public void onCreate() {
         super.onCreate();
-        d.p(this.getApplicationContext());
-        this.analytics = d2.a_2.a(o3.a_2.a);
+        FirebaseApp.initializeApp(this.getApplicationContext());
+        this.analytics = com.google.firebase.analytics.ktx.AnalyticsKt.getAnalytics(com.google.firebase.ktx.Firebase.INSTANCE);
     }
 
     @Override
@@ -161,7 +161,7 @@ public final class TrekTileService extends TileService {
     public void onTileAdded() {
         FirebaseAnalytics tracker = this.analytics;
         if (tracker == null) {
-            k_2.v("analytics");
+            Intrinsics.throwUninitializedPropertyAccessException("analytics");
             tracker = null;
         }
 
@@ -177,8 +177,8 @@ public final class TrekTileService extends TileService {
         @Override
         public void onServiceConnected(@NonNull ComponentName className, @NonNull IBinder service) {
             try {
-                k_2.f(className, "className");
-                k_2.f(service, "service");
+                Intrinsics.checkNotNullParameter(className, "className");
+                Intrinsics.checkNotNullParameter(service, "service");
                 this.serviceMessenger = new Messenger(service);
                 this.tileService.connected = true;
                 Messenger messenger = this.serviceMessenger;
@@ -201,13 +201,13 @@ public final class TrekTileService extends TileService {
 
         @Override
         public void onServiceDisconnected(@NonNull ComponentName className) {
-            k_2.f(className, "className");
+            Intrinsics.checkNotNullParameter(className, "className");
             this.serviceMessenger = null;
             this.tileService.connected = false;
         }
 
         public TileServiceConnection(@NonNull TrekTileService tileService) {
-            k_2.f(tileService, "tileService");
+            Intrinsics.checkNotNullParameter(tileService, "tileService");
             this.tileService = tileService;
             this.replyMessenger = new Messenger(new IncomingHandler(tileService));
         }
@@ -225,13 +225,13 @@ public final class TrekTileService extends TileService {
                 // Uses the main looper so tile updates from service replies run on the main
                 // thread.
                 super(Looper.getMainLooper());
-                k_2.f(tileService, "tileService");
+                Intrinsics.checkNotNullParameter(tileService, "tileService");
                 this.tileService = tileService;
             }
 
             @Override
             public void handleMessage(@NonNull Message msg) {
-                k_2.f(msg, "msg");
+                Intrinsics.checkNotNullParameter(msg, "msg");
                 if (msg.what == 101) {
                     Bundle data = msg.getData();
                     int newState = 0;
@@ -278,7 +278,7 @@ public final class TrekTileService extends TileService {
         public Companion() {
         }
 
-        public Companion(f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -10,7 +10,11 @@ import android.content.SharedPreferences
 import android.net.VpnService
 import android.os.Build
 import android.os.Handler
+import android.os.IBinder
 import android.os.Looper
+import android.os.Message
+import android.os.Messenger
+import android.os.RemoteException
 import androidx.annotation.RequiresApi
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
@@ -20,14 +24,15 @@ import com.google.firebase.analytics.ktx.ParametersBuilder
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.analytics.ktx.logEvent
 import com.google.firebase.ktx.Firebase
-import coroutines.AppScopes
+import coroutines.DispatcherProvider
 import kotlinx.coroutines.launch
 import app.store.NetworkHelper
 import protocols.VpnConnection
 import vpn.free.best.bypass.restrictions.app.R
 import vpn.free.best.bypass.restrictions.app.service.vpn.protocols.trojan.TrojanVpnConnection
 import vpn.free.best.bypass.restrictions.app.ui.home.HomeActivity
-import x1.d
+import com.google.firebase.FirebaseApp
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 
@@ -111,7 +116,7 @@ class TrekVpnService : VpnService() {
 
     override fun onCreate() {
         super.onCreate()
-        d.p(applicationContext)
+        FirebaseApp.initializeApp(applicationContext)
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(applicationContext)
         configureIntent = PendingIntent.getActivity(
             this,
@@ -119,6 +124,28 @@ class TrekVpnService : VpnService() {
             Intent(this, HomeActivity::class.java),
             PendingIntent.FLAG_MUTABLE
         )
+    }
+
+    // The tile binds with a plain intent and registers with what=1 and a replyTo; each client
+    // gets what=101 with the state at once and after every change.
+    private val stateClients = CopyOnWriteArraySet<Messenger>()
+    private val stateMessenger = Messenger(Handler(Looper.getMainLooper()) { m ->
+        if (m.what == 1) m.replyTo?.let { stateClients.add(it); sendState(it) }
+        true
+    })
+
+    override fun onBind(intent: Intent?): IBinder? =
+        if (intent?.action == SERVICE_INTERFACE) super.onBind(intent) else stateMessenger.binder
+
+    private fun sendState(to: Messenger) {
+        val message = Message.obtain(null, 101)
+        message.data.putInt("vpnState", vpnState)
+        errorCode?.let { message.data.putInt("errorCode", it) }
+        try {
+            to.send(message)
+        } catch (e: RemoteException) {
+            stateClients.remove(to)
+        }
     }
 
     override fun onDestroy() {
@@ -278,6 +305,7 @@ class TrekVpnService : VpnService() {
         intent.putExtra("vpnState", value)
         intent.putExtra("errorCode", errorCode)
         LocalBroadcastManager.getInstance(this.applicationContext).sendBroadcast(intent)
+        stateClients.forEach { sendState(it) }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Only states 1 and 2 show a notification, and 4 and 5 drop foreground. Other states
             // return here, after the broadcast has already gone out.
@@ -298,7 +326,7 @@ class TrekVpnService : VpnService() {
         // Local snapshot, so the coroutine keeps updating this object even if the field is
         // reassigned meanwhile.
         val params : VpnServiceParams = params!!
-        AppScopes.scope().launch {
+        DispatcherProvider.io.launch {
             // A null status is treated as a lapsed purchase. The state goes to 5 with error code 4
             // before disconnect(), so disconnect() sees no active state and the error state stays.
             val status = ApiProvider.functionsApi().queryStatus(params.serverTyp, params.sku, params.purchaseToken)

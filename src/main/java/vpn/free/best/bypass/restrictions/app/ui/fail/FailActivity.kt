@@ -6,7 +6,7 @@ import action.ActionUtils
 import com.google.ad.AdMobUtils
 import com.google.ad.model.AdPositionModel
 import com.google.android.gms.ads.nativead.NativeAd
-import coroutine.DispatcherProvider
+import coroutines.DispatcherProvider
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -52,16 +52,16 @@ class FailActivity : BaseActivity(){
     private fun loadBottomNativeAd() {
         // The same key selects both the cached ad and its position config.
         val posKey = "P7"
-        loadJob = DispatcherProvider.backgroundScope.launch {
+        loadJob = DispatcherProvider.io.launch {
             while (true) {
 
                 // Each tick hands the cache check to the main scope, and the background loop only
                 // waits. Any missing piece returns quietly and the next tick retries.
-                DispatcherProvider.mainScope.launch {
+                DispatcherProvider.main.launch {
                     val adMob = this@FailActivity.adMobUtils ?: return@launch
-                    val cacheManager = adMob.getNativeCache() ?: return@launch
-                    val ad = cacheManager.getCachedAd(posKey) ?: return@launch
-                    val position = AdMobUtils.getAdConfig()?.getAdPosition(posKey) ?: return@launch
+                    val cacheManager = adMob.nativeCache ?: return@launch
+                    val ad = cacheManager.fetchAd(posKey) ?: return@launch
+                    val position = AdMobUtils.adConfig?.getAdPosition(posKey) ?: return@launch
                     // Cancelling the polling loop stops later ticks, but this main-scope block is
                     // not its child, so the bind below still runs.
                     loadJob?.cancel()

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import d2.AnalyticsParamsBuilder
-import j6.AdLoadCallback
+import callback.AdLoadCallback
 import ads.admob.AdNativeClickUtils
 import kotlin.system.exitProcess
 import kotlinx.coroutines.Dispatchers
@@ -28,9 +28,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import l6.DispatcherProvider
-import n6.HomeState
-import q4.Analytics
+import coroutines.DispatcherProvider
+import model.HomeState
+import analytics.Analytics
 import r4.logLine
 import app.navigation.LocationNavigator
 import vpn.free.best.bypass.restrictions.app.BaseActivity
@@ -79,9 +79,9 @@ class HomeActivity : BaseActivity() {
     }
 
     private fun setViewState(state: Int, @StringRes statusTextResId: Int? = null) {
-        // A repeated state is dropped even if its status text differs. postValue allows calls from
+        // A repeated state with the same status text is dropped. postValue allows calls from
         // any thread, but value may not yet reflect a pending post.
-        if (viewModel.vpnState.value?.first == state) {
+        if (viewModel.vpnState.value == state to statusTextResId) {
             return
         }
 
@@ -103,19 +103,19 @@ class HomeActivity : BaseActivity() {
 
         // vpnActive is set only when the server list is opened. It is consumed here, so only a
         // change that follows that screen can trigger a reconnect.
-        if (viewModel.vpnActive) {
-            viewModel.vpnActive = false
+        if (viewModel.getVpnActive()) {
+            viewModel.setVpnActive(false)
             val status = viewModel.vpnState.value
             // Reconnects only when connected (state 2) and the server id differs from the last one
             // seen. Setting connecting makes the state 4 branch start a new connection instead of
             // showing disconnected.
-            if (status?.first == 2 && viewModel.currentIp != server?.id){
-                viewModel.connecting = true
+            if (status?.first == 2 && viewModel.getCurrentIp() != server?.id){
+                viewModel.setConnecting(true)
                 disconnect("server_update_disconnect")
             }
         }
 
-        viewModel.currentIp = server?.id
+        viewModel.setCurrentIp(server?.id)
     }
 
     private fun onStateChanged(binding: FragmentHomeBinding, state: Pair<Int, Int?>) {
@@ -165,7 +165,7 @@ class HomeActivity : BaseActivity() {
                         "connection_fail",
                         "countryCode", viewModel.savedIp ?: ""
                     )
-                    adMobUtils?.preloadAd("P7")
+                    adMobUtils?.cacheNative("P7")
 
                     // The fail screen and the reset button wait for the P8 ad callback. P7 is
                     // preloaded first.
@@ -196,8 +196,8 @@ class HomeActivity : BaseActivity() {
                     }
                     // A disconnect caused by a server switch is followed at once by connect, so
                     // the disconnected notification is skipped.
-                    if (viewModel.connecting){
-                        viewModel.connecting = false
+                    if (viewModel.getConnecting()){
+                        viewModel.setConnecting(false)
                         connect("server_update_connect")
                         resetConnectButton(binding, statusTextResId)
                     } else {
@@ -252,7 +252,7 @@ class HomeActivity : BaseActivity() {
         // Runs the callback anyway if no interstitial arrives before the configured timeout
         val job = DispatcherProvider.main.launch {
             // The config value is used as milliseconds. Without a config the fallback is 15 s.
-            val timeoutInMillis = adMobUtils?.getAdConfig()?.timestamp ?: 15000L
+            val timeoutInMillis = adMobUtils?.adConfig?.timestamp ?: 15000L
             delay(timeoutInMillis)
             onComplete()
         }
@@ -260,7 +260,7 @@ class HomeActivity : BaseActivity() {
         val adTask = InterstitialLoadCallback(job, this, block = onComplete)
         loadAd("P2", adTask)
 
-        AdMobUtils.getInstance()?.preloadAd("P5")
+        AdMobUtils.instance?.cacheNative("P5")
     }
 
     private fun onExitConfirmed(dialog: DialogInterface, which: Int) {
@@ -273,8 +273,8 @@ class HomeActivity : BaseActivity() {
     }
 
     private fun onAdClick(view: View) {
-        adMobUtils?.preloadAd("P6")
-        adMobUtils?.trackEvent("P3")
+        adMobUtils?.cacheNative("P6")
+        adMobUtils?.cacheInterstitial("P3")
         LocationNavigator.openLocation(this)
     }
 
@@ -283,7 +283,7 @@ class HomeActivity : BaseActivity() {
     }
 
     private fun onSwitchServerClick(view: View) {
-        viewModel.vpnActive = true
+        viewModel.setVpnActive(true)
         ServerNavigator.openServers(this)
     }
 
@@ -310,12 +310,12 @@ class HomeActivity : BaseActivity() {
     }
 
     private fun autoConnectIfNeeded() {
-        if (viewModel.autoConnect) {
+        if (viewModel.getAutoConnect()) {
             var status = viewModel.vpnState.value?.first
             // Auto connect fires only from state 0 or 4. The flag is cleared first, so it runs at
             // most once.
             if (status == 0 || status == 4){
-                viewModel.autoConnect = false
+                viewModel.setAutoConnect(false)
                 connect("auto_connect")
             }
         }
@@ -330,7 +330,7 @@ class HomeActivity : BaseActivity() {
         // latency serves as the retry counter for invalid tokens. Every connect except the retry
         // resets it, so each fresh attempt gets its own three retries.
         if (buttonName != "token_invalid_retry_connect") {
-            viewModel.latency = 0
+            viewModel.setLatency(0)
         }
 
         if (!NetworkHelper.isNetworkConnected(this)) {
@@ -392,7 +392,7 @@ class HomeActivity : BaseActivity() {
         viewModel.firebaseAnalytics.logEvent(
             buttonName,
             AnalyticsParamsBuilder().apply {
-                put("server", viewModel.currentIp.orEmpty())
+                put("server", viewModel.getCurrentIp().orEmpty())
             }.build()
         )
 
@@ -401,11 +401,11 @@ class HomeActivity : BaseActivity() {
     }
 
     private suspend fun updateVpnServiceParams(): Boolean {
-        // In auto mode the server comes from the speed result for MainApplication.currentServer,
+        // In auto mode the server comes from the speed result for MainApplication.appComponent,
         // falling back to refreshing the current server id.
         var server = if (!viewModel.isFirstRun) viewModel.currentVpnServer.value
         else {
-            viewModel.getServerSpeed(MainApplication.currentServer)
+            viewModel.getServerSpeed(MainApplication.appComponent)
                 ?: viewModel.refreshCurrentVpnServerIdAndGet(true)
         }
 
@@ -432,7 +432,7 @@ class HomeActivity : BaseActivity() {
         viewModel.saveCurrentServerId(server.id)
         val token = viewModel.authenticate(server.authId, null, null)
         if (token != null) {
-            TrekVpnService.VpnServiceParams.set(
+            TrekVpnService.VpnServiceParams.save(
                 this@HomeActivity,
                 viewModel.isFirstRun,
                 server.id,
@@ -498,7 +498,7 @@ class HomeActivity : BaseActivity() {
         binding.adView.visibility = View.VISIBLE
         binding.adView.setNativeAd(nativeAd)
         // Refills the cache after taking the cached P10 ad.
-        adMobUtils?.preloadAd("P10")
+        adMobUtils?.cacheNative("P10")
     }
 
     override fun onResume() {
@@ -509,12 +509,12 @@ class HomeActivity : BaseActivity() {
         val adPosition = AdMobUtils.adConfig?.getAdPosition("P10") ?: return
         if (AdMobUtils.adConfig?.isWithinRate(adPosition.probability) == true)
         {
-            val adNative : NativeAd? = AdMobUtils.getNativeCache()?.fetchAd("P10")
+            val adNative : NativeAd? = AdMobUtils.nativeCache?.fetchAd("P10")
             if (adNative != null)
             {
                 showNativeAd(adPosition, adNative)
             } else {
-                adMobUtils?.preloadAd("P10")
+                adMobUtils?.cacheNative("P10")
             }
         }
     }
@@ -535,11 +535,11 @@ class HomeActivity : BaseActivity() {
     private val vpnStateReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             val vpnState = intent?.getIntExtra("vpnState", 0)
-            val errorCode = intent?.getIntExtra("errorCode", 0)
+            val errorCode = intent?.getIntExtra("errorCode", -1)
 
             // An invalid token is retried up to three times before the error is shown
-            if (errorCode == 4 && viewModel.latency < 3){
-                viewModel.latency++
+            if (errorCode == 4 && viewModel.getLatency() < 3){
+                viewModel.setLatency(viewModel.getLatency() + 1)
                 DispatcherProvider.io.launch {
                     connect("token_invalid_retry_connect")
                 }
@@ -554,8 +554,8 @@ class HomeActivity : BaseActivity() {
         @StringRes
         fun getStatusTextResId(errorCode: Int?): Int? {
             // Codes missing from the map return null, and callers fall back to the not-connected
-            // text. A broadcast without an errorCode extra reads 0 and so maps to the no-network
-            // text.
+            // text. A broadcast without an error code (a plain disconnect) reads -1, which is not in
+            // the map.
             return statusTextResIds[errorCode]
         }
 
@@ -581,7 +581,7 @@ class HomeActivity : BaseActivity() {
             // ad task once the interstitial is done.
             if (!job.isCompleted) {
                 job.cancel()
-                AdMobUtils.getInstance()?.showInterstitial("P2", activity, anyAd as InterstitialAd,
+                AdMobUtils.instance?.showInterstitial("P2", activity, anyAd as InterstitialAd,
                     object : AdLoadTask(){
                         override fun loadAd() {
                             block()
@@ -589,16 +589,16 @@ class HomeActivity : BaseActivity() {
 
                         override fun showAd(unitId: String) {
                             // Records the P4 event when the interstitial is shown.
-                            activity.adMobUtils?.trackEvent("P4")
+                            activity.adMobUtils?.cacheInterstitial("P4")
                         }
                     })
             } else {
                 // The timeout already fired, keep the ad for later
-                AdMobUtils.getInterstitialCache()?.addCache("P2", anyAd as InterstitialAd)
+                AdMobUtils.interstitialCache?.addCache("P2", anyAd as InterstitialAd)
             }
         }
 
-        override fun onAdLoadFailed(adError: AdError?) {
+        override fun onAdFailedToLoad(adError: AdError?) {
             // A load failure after the timeout does nothing, because block has already run.
             if (!job.isCompleted){
                 job.cancel()

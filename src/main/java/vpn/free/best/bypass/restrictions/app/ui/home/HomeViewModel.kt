@@ -28,7 +28,7 @@ class HomeViewModel : ViewModel() {
      * Read once at construction. setAutoConnect changes only this field, not the stored setting.
      */
     private var autoConnect = SettingsRepository.isConnectionAuto()
-    private val firebaseAnalytics: FirebaseAnalytics = Firebase.analytics
+    val firebaseAnalytics: FirebaseAnalytics = Firebase.analytics
 
     fun connectStart(ip: String) {
         viewModelScope.launch {
@@ -42,17 +42,15 @@ class HomeViewModel : ViewModel() {
         }
     }
 
-    fun getSavedIp(): String? = SettingsRepository.getAppId()
-
-    fun getFirebaseAnalytics() = firebaseAnalytics
+    val savedIp: String? get() = SettingsRepository.getAppId()
 
     private val ipFlow = SettingsRepository.observeCurrentVpnServerId()
     /**
      * The list flow emits once per collection, so each new id is matched against that snapshot.
-     * Yields null when no server has that ip.
+     * Yields null when no server has that id.
      */
-    val getCurrentVpnServer: LiveData<HomeState?> = ipFlow.combine(flow { emit(getServerList()) }) { ip, list ->
-        list.firstOrNull { it.ip == ip }
+    val currentVpnServer: LiveData<HomeState?> = ipFlow.combine(flow { emit(getServerList()) }) { ip, list ->
+        list.firstOrNull { it.id == ip }
     }.asLiveData()
 
     fun getConnecting() = connecting
@@ -83,7 +81,7 @@ class HomeViewModel : ViewModel() {
         SettingsRepository.setConnectedTime(Date().time)
     }
 
-    companion object
+    companion object {}
 
     suspend fun refreshCurrentVpnServerIdAndGet(autoload: Boolean): HomeState? {
         // Only "US" servers are candidates. Without autoload, only those whose ping is 0 are kept.
@@ -119,7 +117,7 @@ class HomeViewModel : ViewModel() {
                 }
             }
         }
-        winnerElements?.first?.let { SettingsRepository.setCurrentVpnServerId(it.ip) }
+        winnerElements?.first?.let { SettingsRepository.setCurrentVpnServerId(it.id) }
 
         return winnerElements?.first
     }
@@ -135,10 +133,8 @@ class HomeViewModel : ViewModel() {
     /**
      * Starts with the service's state at creation and a null second value.
      */
-    private val vpnState =
-        MutableLiveData<Pair<Int, Int?>>(TrekVpnService.currentState() to null)
-
-    fun getVpnState() = vpnState
+    val vpnState =
+        MutableLiveData<Pair<Int, Int?>>(TrekVpnService.getState() to null)
 
     fun getServerList(): List<HomeState> = AdPrefs.getServers()
 
@@ -154,10 +150,10 @@ class HomeViewModel : ViewModel() {
     }
 
     fun saveCurrentServer() {
-        SettingsRepository.setAppId(getCurrentVpnServer.value?.code)
+        SettingsRepository.setAppId(currentVpnServer.value?.code)
     }
 
-    fun isFirstRun() = SettingsRepository.isVpnServerAutoSelect()
+    val isFirstRun get() = SettingsRepository.isVpnServerAutoSelect()
 
     fun clearSelectedServer() {
         SettingsRepository.setAppId(null)

@@ -6,11 +6,11 @@ import android.util.Base64
 import android.view.KeyEvent
 import android.view.View
 import androidx.activity.viewModels
-import core.DispatcherProvider
+import coroutines.DispatcherProvider
 import crypto.ConfigCipher
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import network.ApiProvider
+import api.ApiProvider
 import sdk.SdkConfig
 import sdk.SdkInitializer
 import app.store.NetworkHelper
@@ -42,18 +42,18 @@ class LaunchActivity : BaseActivity() {
 
     override fun initData() {
         viewModel.register()
-        DispatcherProvider.ioScope().launch {
+        DispatcherProvider.io.launch {
             val api: FunctionsApi = ApiProvider.functionsApi()
             api.loadServers()
             // This is a fixed eight-second wait after the server load returns, however long that
             // load took.
             delay(8000)
             // Showing the ad and starting the next activity are switched to the main thread.
-            DispatcherProvider.mainScope().launch {
+            DispatcherProvider.main.launch {
                 // Show the launch interstitial if one is cached, otherwise go straight to home
-                if (getAdMobUtils()?.getInterstitialCache()?.fetchAd("P0")
+                if (adMobUtils?.interstitialCache?.fetchAd("P0")
                         ?.also {
-                            getAdMobUtils().showInterstitial(
+                            adMobUtils?.showInterstitial(
                                 "P0",
                                 this@LaunchActivity,
                                 it,

@@ -1,7 +1,7 @@
 package vpn.free.best.bypass.restrictions.app.ui.launch
 
 import androidx.lifecycle.ViewModel
-import core.DispatcherProvider
+import coroutines.DispatcherProvider
 import core.FirebaseApi
 import kotlinx.coroutines.launch
 
@@ -9,7 +9,7 @@ class LaunchViewModel : ViewModel() {
 
     fun register() {
         // The shared IO scope is used, so the job outlives this ViewModel.
-        DispatcherProvider.ioScope().launch {
+        DispatcherProvider.io.launch {
             try {
                 FirebaseApi.initFirebase()
             } catch (ignore: Exception) {

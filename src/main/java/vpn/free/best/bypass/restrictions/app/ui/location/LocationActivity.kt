@@ -15,8 +15,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ads.admob.AdNativeClickUtils
-import data.IpInfo
-import util.DispatcherProvider
+import model.IpInfo
+import coroutines.DispatcherProvider
 import vpn.free.best.bypass.restrictions.app.BaseActivity
 import vpn.free.best.bypass.restrictions.app.databinding.ActivityLocationBinding
 
@@ -70,7 +70,7 @@ class LocationActivity : BaseActivity() {
         private set
     private fun loadBottomNativeAd() {
         // Check every second for a cached "P6" native ad until one is shown
-        bottomAdJob = DispatcherProvider.background.launch {
+        bottomAdJob = DispatcherProvider.io.launch {
             while (true) {
                 // The loop runs on the background dispatcher, but the views are touched only on
                 // main, so each one-second check hops there.
@@ -99,10 +99,10 @@ class LocationActivity : BaseActivity() {
         adPositionModel: AdPositionModel,
         ad: NativeAd,
     ) {
-        binding.nativeAdView.enabledClick = AdNativeClickUtils.isNativeClickAllowed(adPositionModel)
+        binding.nativeAdView.setEnabledClick(AdNativeClickUtils.isNativeClickAllowed(adPositionModel))
         binding.nativeAdView.setMediaVisible(adPositionModel.showMedia)
         binding.nativeAdView.visibility = View.VISIBLE
-        binding.nativeAdView.nativeAd = ad
+        binding.nativeAdView.setNativeAd(ad)
     }
 
     /**
@@ -110,9 +110,9 @@ class LocationActivity : BaseActivity() {
      * button also goes through here.
      */
     override fun finish() {
-        binding.loadingLayout.progress.visibility = View.VISIBLE
+        binding.loadingLayout.root.visibility = View.VISIBLE
         showAd("P3") {
-            binding.loadingLayout.progress.visibility = View.GONE
+            binding.loadingLayout.root.visibility = View.GONE
             super.finish()
         }
     }

@@ -4,7 +4,7 @@ import android.view.Menu
 import android.view.View
 import androidx.activity.viewModels
 import coroutines.DispatcherProvider
-import navigation.openLocation
+import app.navigation.LocationNavigator.openLocation
 import app.store.TimeUtils
 import com.google.ad.AdMobUtils
 import com.google.ad.model.AdPositionModel
@@ -30,13 +30,13 @@ class ReportActivity : BaseActivity() {
         isStarted = intent.getBooleanExtra("isStarted", false)
         val ipAddress = intent.getStringExtra("ip")
         binding = FragmentReportBinding.inflate(layoutInflater)
-        binding.layoutToolbar.toolbar.menu.run {
-            setSupportActionBar(binding.layoutToolbar.toolbar)
+        binding.appBar.toolbar.menu.run {
+            setSupportActionBar(binding.appBar.toolbar)
         }
-        binding.layoutToolbar.toolbar.setNavigationOnClickListener { finish() }
-        binding.layoutToolbar.toolbar.setOnMenuItemClickListener { item ->
-            adMobUtils?.h("P6")
-            adMobUtils?.f("P3")
+        binding.appBar.toolbar.setNavigationOnClickListener { finish() }
+        binding.appBar.toolbar.setOnMenuItemClickListener { item ->
+            adMobUtils?.cacheNative("P6")
+            adMobUtils?.cacheInterstitial("P3")
             openLocation(this)
             // This goes through the overridden finish, so it also waits on the interstitial.
             finish()
@@ -51,15 +51,15 @@ class ReportActivity : BaseActivity() {
     }
 
     override fun initData() {
-        initJob = DispatcherProvider.ioScope().launch {
+        initJob = DispatcherProvider.io.launch {
             var isRequest = true
             // Poll every second until a native ad is shown (or forever while the connection is started)
             while (isRequest) {
                 // View work is posted to the UI scope. The loop does not wait for it, so a new
                 // post goes out each second no matter what.
-                DispatcherProvider.uiScope().launch {
-                    AdMobUtils.c()?.fetchAd("P5")?.let { ad ->
-                        AdMobUtils.a()?.getAdPosition("P5")?.let {
+                DispatcherProvider.main.launch {
+                    AdMobUtils.nativeCache?.fetchAd("P5")?.let { ad ->
+                        AdMobUtils.adConfig?.getAdPosition("P5")?.let {
                             // This flag is written from the UI coroutine and read by the IO loop.
                             // The loop stops only once an ad has shown while disconnected. When
                             // connected, it keeps running so the timer keeps ticking.
@@ -84,11 +84,11 @@ class ReportActivity : BaseActivity() {
     }
 
     override fun finish() {
-        binding.layoutLoading.loadingView.visibility = View.VISIBLE
+        binding.layoutLoading.root.visibility = View.VISIBLE
         // The loading overlay stays up until the interstitial callback fires. Only then does the
         // screen actually close.
-        showInterstitial("P4") {
-            binding.layoutLoading.loadingView.visibility = View.GONE
+        showAd("P4") {
+            binding.layoutLoading.root.visibility = View.GONE
             super.finish()
         }
     }

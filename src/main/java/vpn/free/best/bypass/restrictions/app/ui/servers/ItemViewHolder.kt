@@ -5,12 +5,12 @@ import android.view.ViewGroup
 import android.widget.RadioButton
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import home.HomeState
+import model.HomeState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import server.ServerItemHolder
-import support.DispatcherProvider
+import servers.ServerItemHolder
+import coroutines.DispatcherProvider
 import vpn.free.best.bypass.restrictions.app.MainApplication
 import vpn.free.best.bypass.restrictions.app.R
 import vpn.free.best.bypass.restrictions.app.databinding.FragmentVpnServersItemBinding
@@ -30,7 +30,7 @@ class ItemViewHolder(val binding: FragmentVpnServersItemBinding) :
             isBottom -> binding.rootLayout.setBackgroundResource(R.drawable.bottom_radius_white_bg)
             else -> binding.rootLayout.setBackgroundColor(
                 ContextCompat.getColor(
-                    MainApplication.appContext(),
+                    MainApplication.instance,
                     R.color.white
                 )
             )
@@ -40,8 +40,8 @@ class ItemViewHolder(val binding: FragmentVpnServersItemBinding) :
         if (serverItem.isSelected()) {
             selectedButton = binding.selectedRadio
         }
-        binding.item = serverItem
-        binding.flagIcon.setImageResource(serverItem.server().flagRes())
+        binding.setItem(serverItem)
+        binding.flagIcon.setImageResource(serverItem.server().flagResId)
         binding.rootLayout.setOnClickListener {
             clickListener(serverItem.server())
             // Uncheck the previous button before checking this one, so only one radio shows as

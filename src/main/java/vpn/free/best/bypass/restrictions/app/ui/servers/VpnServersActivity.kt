@@ -13,22 +13,22 @@ class VpnServersActivity : BaseActivity() {
     override fun createContentView(): View {
         val fragment =
             FragmentVpnServersBinding.inflate(layoutInflater).also { binding = it }.root
-        binding.appBarBinding.toolbar.setNavigationIcon(R.drawable.ic_baseline_close)
-        setSupportActionBar(binding.appBarBinding.toolbar)
-        binding.appBarBinding.toolbar.setNavigationOnClickListener { finish() }
+        binding.appBar.toolbar.setNavigationIcon(R.drawable.ic_baseline_close)
+        setSupportActionBar(binding.appBar.toolbar)
+        binding.appBar.toolbar.setNavigationOnClickListener { finish() }
         return fragment
     }
 
     override fun initData() {
         val listAdapter = VpnServersListAdapter(
-            resources = viewModel
+            viewModel = viewModel
         ) { selected ->
             if (selected == null) {
-                viewModel.autoSelectListener.invoke(true)
-                viewModel.setCurrentServer(null)
+                viewModel.updateAutoSelect(true)
+                viewModel.saveCurrentServer(null)
             } else {
-                viewModel.autoSelectListener.invoke(false)
-                viewModel.setCurrentServer(selected.id())
+                viewModel.updateAutoSelect(false)
+                viewModel.saveCurrentServer(selected.id)
             }
             finish()
             // Still logged, because the overridden finish() only starts the ad and returns.
@@ -47,9 +47,9 @@ class VpnServersActivity : BaseActivity() {
      * while the ad runs, and the activity closes only in its callback.
      */
     override fun finish() {
-        binding.loadingBinding.loading.visibility = View.VISIBLE
+        binding.loadingView.root.visibility = View.VISIBLE
         showAd("P9") {
-            binding.loadingBinding.loading.visibility = View.GONE
+            binding.loadingView.root.visibility = View.GONE
             super.finish()
         }
     }

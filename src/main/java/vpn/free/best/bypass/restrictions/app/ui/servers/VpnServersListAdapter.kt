@@ -6,15 +6,15 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import l6.DispatcherProvider
-import n6.HomeState
+import coroutines.DispatcherProvider
+import model.HomeState
 import vpn.free.best.bypass.restrictions.app.R
 import x6.ServerItemDiff
-import x6.ServerItemHolder
+import servers.ServerItemHolder
 
 class VpnServersListAdapter(
     private val viewModel: VpnServersViewModel,
-    private val clickListener: (HomeState) -> Unit,
+    private val clickListener: (HomeState?) -> Unit,
 ) :
     ListAdapter<ServerItemHolder, RecyclerView.ViewHolder>(ServerItemDiff()) {
 
@@ -24,7 +24,7 @@ class VpnServersListAdapter(
      * sections, each only when non-empty.
      */
     fun groupAndSubmitList(list: List<HomeState>?, currentServerId: String?) {
-        DispatcherProvider.instance.scope().launch {
+        DispatcherProvider.io.launch {
 
             val holderList = mutableListOf<ServerItemHolder>()
             if (list != null) {
@@ -91,7 +91,7 @@ class VpnServersListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             VIEW_TYPE_GROUP -> GroupViewHolder.create(parent)
-            VIEW_TYPE_ITEM -> ItemViewHolder.create(parent)
+            VIEW_TYPE_ITEM -> ItemViewHolder.inflate2(parent)
             VIEW_TYPE_AUTO_SELECT -> AutoSelectViewHolder.create(parent)
             else -> throw ClassCastException("Unknown viewType ${viewType}")
         }

@@ -3,7 +3,9 @@ package vpn.free.best.bypass.restrictions.app.data.api.impl
 import android.content.Context
 import android.util.Log
 import analytics.Analytics
-import concurrency.DispatcherProvider
+import com.google.firebase.functions.ktx.functions
+import com.google.firebase.ktx.Firebase
+import coroutines.DispatcherProvider
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import model.AuthToken
@@ -21,28 +23,28 @@ internal class FirebaseFunctionsApi(context: Context) : FunctionsApi() {
 
     private val appContext = context
 
-    private val functions = d3.a_2.a(o3.a_2.a)
+    private val functions = Firebase.functions
 
     /**
      * Fire-and-forget: the report runs in the app-wide scope, so the caller never waits for it and
      * never sees its outcome.
      */
-    override fun admobRevenue(revenue: Long, currency: String, type: Int, adUnitId: String) {
-        DispatcherProvider.appScope().launch {
+    override fun recordEvent(revenue: Long, currency: String, type: Int, adUnitId: String) {
+        DispatcherProvider.io.launch {
             val data = mapOf(
                 "revenue" to revenue.toString(),
                 "currency" to currency,
                 "ad_unit_id" to adUnitId,
                 "ip" to findSelectedServerIp(),
-                "adid" to AdPrefs.instance.adId
+                "adid" to AdPrefs.instance.getAdId()
             )
             data.toString()
-            functions.k("admob_revenue2")
-                .b(data)
+            functions.getHttpsCallable("admob_revenue2")
+                .call(data)
                 .addOnSuccessListener {
                 }
                 .addOnSuccessListener { result ->
-                    StringBuilder().append("admob_revenue success: ").append(result.a())
+                    StringBuilder().append("admob_revenue success: ").append(result.data)
                 }
                 .addOnFailureListener { error ->
                     StringBuilder().append("admob_revenue error: ").append(error)
@@ -55,25 +57,25 @@ internal class FirebaseFunctionsApi(context: Context) : FunctionsApi() {
      * Returns as soon as the request is chained; the response only reaches the debug log, and this
      * function never waits for it.
      */
-    override suspend fun connectStart(ip: String) {
+    override suspend fun fetchResponse(ip: String) {
         val token: String = requestToken(appContext)
         functions
-            .k("connect_request")
-            .d(1L, TimeUnit.MINUTES)
-            .b(mapOf<String, Any>("x_client_token" to token, "ip" to ip))
+            .getHttpsCallable("connect_request")
+            .withTimeout(1L, TimeUnit.MINUTES)
+            .call(mapOf<String, Any>("x_client_token" to token, "ip" to ip))
             .continueWith { task ->
-                Log.d("FirebaseFunctionsApi", "connectStart: ${task.result.a() as String}")
+                Log.d("FirebaseFunctionsApi", "connectStart: ${task.result.data as String}")
             }
     }
 
-    override suspend fun connectSuccess(ip: String) {
+    override suspend fun submitRequest(ip: String) {
         val token: String = requestToken(appContext)
         functions
-            .k("connect_success")
-            .d(1L, TimeUnit.MINUTES)
-            .b(mapOf<String, Any>("x_client_token" to token, "ip" to ip))
+            .getHttpsCallable("connect_success")
+            .withTimeout(1L, TimeUnit.MINUTES)
+            .call(mapOf<String, Any>("x_client_token" to token, "ip" to ip))
             .continueWith { task ->
-                Log.d("FirebaseFunctionsApi", "connectSuccess: ${task.result.a() as String}")
+                Log.d("FirebaseFunctionsApi", "connectSuccess: ${task.result.data as String}")
             }
     }
 
@@ -81,15 +83,15 @@ internal class FirebaseFunctionsApi(context: Context) : FunctionsApi() {
      * A failed call resumes with null instead of throwing, so callers must treat null as "no IP
      * info".
      */
-    override suspend fun getIpInfo(): IpInfo? = suspendCancellableCoroutine { cont ->
+    override suspend fun fetchConfig(): IpInfo? = suspendCancellableCoroutine { cont ->
         functions
-            .k("ipinfo")
-            .a()
+            .getHttpsCallable("ipinfo")
+            .call()
             .addOnSuccessListener { result ->
-                StringBuilder().append("getIpInfo data: ").append(result.a())
+                StringBuilder().append("getIpInfo data: ").append(result.data)
                 // Every key below must be present as a string, or the cast throws inside the
                 // listener.
-                val data = result.a() as Map<String, String>
+                val data = result.data as Map<String, String>
                 val ip = data["clientIP"] as String
                 val ipCountryCode = data["countryCode"] as String
                 val ipCountryName = data["countryName"] as String
@@ -118,16 +120,16 @@ internal class FirebaseFunctionsApi(context: Context) : FunctionsApi() {
      * The token is fetched before suspending, so a failing token request surfaces here rather than
      * in the failure listener.
      */
-    override suspend fun getServers(): List<HomeState> {
+    override suspend fun loadServers(): List<HomeState> {
         val token: String = requestToken(appContext)
 
         StringBuilder().append("getServers token ").append(token)
 
         return suspendCancellableCoroutine { cont ->
             functions
-                .k("servers")
-                .d(1L, TimeUnit.MINUTES)
-                .b(mapOf<String, Any>("x_client_token" to token))
+                .getHttpsCallable("servers")
+                .withTimeout(1L, TimeUnit.MINUTES)
+                .call(mapOf<String, Any>("x_client_token" to token))
                 .continueWith(ServerListParser)
                 .addOnSuccessListener { v ->
                     Analytics.logEvent("server_success")
@@ -139,7 +141,7 @@ internal class FirebaseFunctionsApi(context: Context) : FunctionsApi() {
                     // server list is returned instead, so this function never throws for a failed
                     // request.
                     cont.resume(
-                        AdPrefs.instance.servers
+                        AdPrefs.instance.getServers()
                     ) {}
                 }
         }
@@ -149,15 +151,15 @@ internal class FirebaseFunctionsApi(context: Context) : FunctionsApi() {
      * The value sent as "typ" is always "subs"; the caller's type goes out as "serverTyp" and is
      * also copied into the returned token.
      */
-    override suspend fun getToken(type: Int, sku: String, purchaseToken: String): AuthToken? {
+    override suspend fun queryStatus(type: Int, sku: String?, purchaseToken: String?): AuthToken? {
         val deviceId = FunctionsApi.getDeviceId()
         val token: String = requestToken(appContext)
         StringBuilder().append("getToken sku: ").append(sku).append(", ").append(purchaseToken).append(", ").append(type).append(", ").append(deviceId)
         return suspendCancellableCoroutine { cont ->
             functions
-                .k("auth")
-                .b(
-                    mapOf<String, Any>(
+                .getHttpsCallable("auth")
+                .call(
+                    mapOf<String, Any?>(
                         "sku" to sku,
                         "typ" to "subs",
                         "purchaseToken" to purchaseToken,
@@ -167,8 +169,8 @@ internal class FirebaseFunctionsApi(context: Context) : FunctionsApi() {
                     )
                 )
                 .addOnSuccessListener { result ->
-                    StringBuilder().append("getToken data: ").append(result.a())
-                    val data = result.a() as Map<*, *>
+                    StringBuilder().append("getToken data: ").append(result.data)
+                    val data = result.data as Map<*, *>
                     // The code must arrive as an Int, or the cast throws.
                     val code = data["code"] as Int
                     // Only 200 and 1003 count as a successful response
@@ -199,7 +201,7 @@ internal class FirebaseFunctionsApi(context: Context) : FunctionsApi() {
      * Unlike the other calls, a failed request resumes with the exception, so callers must catch
      * it.
      */
-    override suspend fun register(): Boolean {
+    override suspend fun isAvailable(): Boolean {
         // requestToken runs while this map is built, before the request starts.
         val data = mapOf<String, Any>(
             "UUID" to DeviceUtils.getOrCreateInstallId(appContext),
@@ -214,11 +216,11 @@ internal class FirebaseFunctionsApi(context: Context) : FunctionsApi() {
 
         return suspendCancellableCoroutine { cont ->
             functions
-                .k("register")
-                .b(data)
+                .getHttpsCallable("register")
+                .call(data)
                 .addOnSuccessListener { result ->
-                    StringBuilder().append("register data: ").append(result.a())
-                    val data = result.a() as Map<String, Boolean>
+                    StringBuilder().append("register data: ").append(result.data)
+                    val data = result.data as Map<String, Boolean>
                     val isVip = data["is_vip"]
                     // A response without "is_vip" counts as not VIP.
                     return@addOnSuccessListener cont.resume(isVip ?: false) {}
@@ -229,13 +231,13 @@ internal class FirebaseFunctionsApi(context: Context) : FunctionsApi() {
 
     // The selected server's IP is only reported while the VPN service is in state 2
     private fun findSelectedServerIp(): String {
-        val state = TrekVpnService.connectionState()
+        val state = TrekVpnService.getState()
         return if (state != 2) {
             ""
         } else {
             // No matching server id also yields an empty string.
-            AdPrefs.instance.servers.find {
-                it.id == SettingsRepository.instance.currentVpnServerId
+            AdPrefs.instance.getServers().find {
+                it.id == SettingsRepository.getCurrentVpnServerId()
             }?.ip ?: ""
         }
     }

@@ -6,7 +6,7 @@ import android.net.ConnectivityManager
 import android.net.VpnService
 import android.os.Build
 import android.os.ParcelFileDescriptor
-import connection.VpnConnection
+import protocols.VpnConnection
 import coroutines.DispatcherProvider
 import freeport.Freeport
 import java.util.concurrent.atomic.AtomicReference
@@ -97,16 +97,16 @@ class TrojanVpnConnection(mConnectionConfig: VpnConnection.Config) : VpnConnecti
         logTag()
         TrojanConfigStore.updateLocalPort(this.configPath, port)
         TrojanConfigStore.prepare(this.configPath)
-        JNIHelper.trojan(this.configPath)
+        JNIHelper.instance.trojan(this.configPath)
 
         // Cancel any earlier poll so only one loop watches the native status.
         job?.cancel()
 
         // Polls the trojan status every second until it fails, starts or the connection is stopped
-        job = DispatcherProvider.scope().launch {
+        job = DispatcherProvider.main.launch {
             delay(1000)
             while (true) {
-                val status = JNIHelper.status()
+                val status = JNIHelper.instance.status()
                 // Negative statuses are failures; report and tear down.
                 if (status == -3 || status == -2 || status == -1) {
                     errorListener?.invoke(status)
@@ -195,7 +195,7 @@ class TrojanVpnConnection(mConnectionConfig: VpnConnection.Config) : VpnConnecti
         state = 2
 
         // Stop trojan before cancelling the poll.
-        JNIHelper.stop()
+        JNIHelper.instance.stop()
         job?.cancel()
 
         if (oldState == 1) {
@@ -209,7 +209,7 @@ class TrojanVpnConnection(mConnectionConfig: VpnConnection.Config) : VpnConnecti
 
     override fun updateToken(token: String) {
 
-        JNIHelper.update(token)
+        JNIHelper.instance.update(token)
     }
 
 

@@ -1,0 +1,12 @@
+package app.core;
+
+public final class ConsentEvent extends AbstractFrame {
+    public ConsentEvent(FrameSource source) {
+        super(source);
+    }
+
+    @Override
+    public final ji getType() {
+        return ji.CONSENT;
+    }
+}

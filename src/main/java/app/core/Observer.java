@@ -1,0 +1,5 @@
+package app.core;
+
+public interface Observer<T> {
+    void onEvent(T event);
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+/**
+ * Frame types.
+ */
+public enum ji {
+    FLUSH_FRAME,
+    DYNAMIC_SESSION_INFO,
+    CONSENT,
+    DISPLAY_METRICS,
+    ERROR_REPORT
+}
