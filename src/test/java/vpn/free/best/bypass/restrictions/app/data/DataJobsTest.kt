@@ -76,9 +76,10 @@ class DataJobsTest {
         val handler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
         try {
+            val running = DispatcherProvider.io.coroutineContext[Job]!!.children.toSet()
             LaunchViewModel().register()
-            val call = DispatcherProvider.io.coroutineContext[Job]!!.children.last()
-            idleMainUntil { call.isCompleted }
+            val call = DispatcherProvider.io.coroutineContext[Job]!!.children.firstOrNull { it !in running }
+            idleMainUntil { call?.isCompleted ?: true }
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(handler)
         }

@@ -42,20 +42,23 @@ class AppFlowTest {
 
     private fun status() = host.text(R.id.text_connection_status)
 
+    private fun text(id: Int) = host.app.getString(id)
+
     private fun tunnel() = ShadowVpnServiceBuilder.getEstablished()?.session
 
     private fun p1Screens() = host.seen.count { it is SplashActivity || it is NativeActivity }
 
     /** The connected look comes once the P2 ad step is over. */
     private fun awaitConnected(ip: String? = null) = host.waitFor("connected") {
-        TrekVpnService.getState() == 2 && (ip == null || tunnel() == ip) && host.text(R.id.btn_connect) == "Disconnect"
+        TrekVpnService.getState() == 2 && (ip == null || tunnel() == ip) &&
+            host.text(R.id.btn_connect) == text(R.string.home_btn_connect_stop)
     }
 
     @Test
     fun connectsWithAutoMovesToThePickedServerAndDisconnects() {
         host.click(R.id.btn_connect)
         awaitConnected()
-        assertEquals("Connected", status())
+        assertEquals(text(R.string.home_text_connection_status_connected), status())
         assertTrue(tunnel() in setOf("127.0.0.2", "127.0.0.3"))
         assertTrue(Tun2socks.isRunning())
         assertTrue(AppServer.records().any { it.name == "connect_success" })
@@ -66,12 +69,12 @@ class AppFlowTest {
         awaitConnected("127.0.0.4")
         assertSame(home, host.top)
         assertEquals("United Kingdom", host.text(R.id.btn_change_server))
-        assertEquals("Connected", status())
+        assertEquals(text(R.string.home_text_connection_status_connected), status())
 
         host.click(R.id.btn_connect)
-        host.waitFor("disconnected") { host.text(R.id.btn_connect) == "Connect" }
+        host.waitFor("disconnected") { host.text(R.id.btn_connect) == text(R.string.home_btn_connect_start) }
         assertEquals(4, TrekVpnService.getState())
-        assertEquals("Not connected", status())
+        assertEquals(text(R.string.home_text_connection_status_not_connected), status())
         assertFalse(Tun2socks.isRunning())
     }
 

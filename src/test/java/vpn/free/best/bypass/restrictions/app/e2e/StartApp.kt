@@ -37,11 +37,12 @@ import java.time.Duration
  * Starts the app in its host, Robolectric, as its users do: `mvn test -Dtest=StartApp
  * -Dsurefire.failIfNoSpecifiedTests=false`. Not a test (no assertions; the normal run leaves it out):
  * it writes a PNG of each screen it reaches to ${build.dir}/screens and prints the texts shown.
+ * Run it alone: the trojan core's JNI library loads into one Robolectric sandbox per JVM.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w393dp-h851dp-xhdpi")
 class StartApp {
     private val screens = File(buildDir(), "screens").apply { mkdirs() }
     private var shots = 0
@@ -52,7 +53,6 @@ class StartApp {
         host.device()
         host.launch()
         val home = host.waitFor("the home screen") { host.top as? HomeActivity }
-        shot(home, "ready")
 
         host.click(R.id.btn_connect)
         host.waitFor("connected") { TrekVpnService.getState() == 2 && host.text(R.id.btn_connect) == home.getString(R.string.home_btn_connect_stop) }
@@ -75,8 +75,6 @@ class StartApp {
         for (button in listOf(R.id.btn_location, R.id.btn_settings)) {
             host.click(button)
             val screen = host.waitFor("a screen over home") { host.top.takeIf { it !== home } }
-            host.settle(3000)
-            shot(screen, "shown")
             screen.onBackPressed()
             host.waitFor("back on home") { host.top === home }
         }
@@ -139,15 +137,6 @@ class StartAppHost {
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** Lets the main looper's clock run [ms] while real threads do their work. */
-    fun settle(ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            pump(100)
-            Thread.sleep(20)
-        }
-    }
 
     /**
      * Runs the app (main looper clock in 100 ms steps, background threads in real time) until
