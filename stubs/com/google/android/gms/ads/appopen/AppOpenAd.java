@@ -1,26 +1,19 @@
-// Stand-in for Google Mobile Ads (AdMob) AppOpenAd: a plain ad keeping its unit id; show()
-// reports shown, then dismissed (as if the user closed it at once).
+// Stand-in for Google Mobile Ads (AdMob) AppOpenAd: loads a plain full-screen ad
+// (FullScreenStandInAd) on the main looper; an empty unit id fails.
 package com.google.android.gms.ads.appopen;
 
-import android.app.Activity;
 import android.content.Context;
 
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.FullScreenStandInAd;
 import com.google.android.gms.ads.LoadAdError;
-import com.google.android.gms.ads.OnPaidEventListener;
-import com.google.android.gms.ads.ResponseInfo;
 import com.google.android.gms.ads.StandIn;
 
-public class AppOpenAd {
+public class AppOpenAd extends FullScreenStandInAd {
     public static final int APP_OPEN_AD_ORIENTATION_PORTRAIT = 1;
 
-    private final String adUnitId;
-    private OnPaidEventListener onPaidEventListener;
-    private FullScreenContentCallback fullScreenContentCallback;
-
     AppOpenAd(String adUnitId) {
-        this.adUnitId = adUnitId;
+        super(adUnitId);
     }
 
     public abstract static class AppOpenAdLoadCallback {
@@ -39,42 +32,6 @@ public class AppOpenAd {
             } else {
                 callback.onAdLoaded(new AppOpenAd(adUnitId));
             }
-        });
-    }
-
-    public String getAdUnitId() {
-        return adUnitId;
-    }
-
-    public ResponseInfo getResponseInfo() {
-        return new ResponseInfo();
-    }
-
-    public OnPaidEventListener getOnPaidEventListener() {
-        return onPaidEventListener;
-    }
-
-    public void setOnPaidEventListener(OnPaidEventListener listener) {
-        onPaidEventListener = listener;
-    }
-
-    public FullScreenContentCallback getFullScreenContentCallback() {
-        return fullScreenContentCallback;
-    }
-
-    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
-        fullScreenContentCallback = callback;
-    }
-
-    public void setImmersiveMode(boolean immersiveMode) {
-    }
-
-    public void show(Activity activity) {
-        StandIn.post(() -> {
-            if (fullScreenContentCallback != null) fullScreenContentCallback.onAdShowedFullScreenContent();
-        });
-        StandIn.post(() -> {
-            if (fullScreenContentCallback != null) fullScreenContentCallback.onAdDismissedFullScreenContent();
         });
     }
 }
