@@ -4,7 +4,7 @@
 //   servers         -> Base64 of the server list (servers.json beside this file), encrypted with
 //                      the app's ConfigCipher
 //   auth            -> {code, token, expiredTime (epoch seconds)}; a bad request gets 401, a
-//                      premium server type (2) without a purchase token 1002
+//                      premium server type (2) always 1002: no purchase can be checked here
 //   ipinfo          -> where the caller's address is, from a small table
 //   connect_request, connect_success, admob_revenue2 -> recorded, answered "ok"
 // Every call except ipinfo and admob_revenue2 must carry a valid x_client_token: Base64 of the
@@ -39,7 +39,7 @@ public final class AppServer {
 
     private static final long TOKEN_WINDOW_MS = 5 * 60 * 1000L;
     private static final long AUTH_TOKEN_LIFETIME_S = 60 * 60L;
-    // Servers of this auth type (tier 1) are for subscribers: auth wants a purchase token.
+    // Servers of this auth type (tier 1) are for subscribers: auth refuses them (billing is not rebuilt).
     private static final int PREMIUM = 2;
     // The callers all reach this server from this device, so their address is loopback.
     private static final String CLIENT_ADDRESS = "127.0.0.1";
@@ -104,9 +104,7 @@ public final class AppServer {
             reply.put("code", 401);
             return reply;
         }
-        Object purchase = request.get("purchaseToken");
-        boolean purchased = purchase instanceof String && !((String) purchase).isEmpty();
-        if ((Integer) request.get("serverTyp") == PREMIUM && !purchased) {
+        if ((Integer) request.get("serverTyp") == PREMIUM) {
             reply.put("code", 1002);
             return reply;
         }

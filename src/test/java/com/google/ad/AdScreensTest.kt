@@ -88,6 +88,9 @@ class AdScreensTest {
         assertNull(app.nextStartedActivity)
         screen.pause().stop().restart()
         assertEquals(SplashActivity::class.java.name, app.nextStartedActivity.component!!.className)
+        // A rotation stays in the app: no P1 screen, then or on a later rotation.
+        screen.resume().recreate()
+        assertNull(app.nextStartedActivity)
 
         install(config(mapOf("P1" to NATIVE)))
         screen.pause().stop().restart()

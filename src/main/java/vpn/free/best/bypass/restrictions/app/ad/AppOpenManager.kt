@@ -25,6 +25,7 @@ class AppOpenManager(application: Application) : Application.ActivityLifecycleCa
 
     override fun onActivityStarted(activity: Activity) {
         val returning = startedActivities++ == 0 && wentToBackground
+        wentToBackground = false
         if (!returning || activity is LaunchActivity || activity is SplashActivity || activity is NativeActivity) return
         // Read now, not in the constructor: AdMobUtils is set up after this manager.
         val intent = if (AdMobUtils.adConfig?.getAdPosition("P1")?.pid == "P_Native") {

@@ -93,8 +93,8 @@ class DataJobsTest {
         assertEquals(1, token.type)
         assertTrue(token.value.isNotEmpty())
         assertTrue(token.expiredIn in now + 3000..now + 3700)
-        // A premium server type without a purchase is refused by the server.
-        assertNull(awaitOnMain { AuthRepository.getToken(2, null, null) })
+        // A premium server type is refused by the server: no purchase can be checked here.
+        assertNull(awaitOnMain { AuthRepository.getToken(2, "sku", "purchase-token") })
     }
 
     @Test

@@ -2,6 +2,7 @@ package vpn.free.best.bypass.restrictions.app.ui.home
 
 import android.app.Activity
 import android.app.NotificationManager
+import android.os.Build
 import android.widget.ImageView
 import android.content.DialogInterface
 import android.content.Intent
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowVpnService
+import org.robolectric.util.ReflectionHelpers
 import vpn.free.best.bypass.restrictions.app.R
 import vpn.free.best.bypass.restrictions.app.data.SettingsRepository
 import vpn.free.best.bypass.restrictions.app.ui.UiTestKit.app
@@ -35,6 +37,7 @@ import vpn.free.best.bypass.restrictions.app.ui.UiTestKit.text
 import vpn.free.best.bypass.restrictions.app.ui.UiTestKit.waitFor
 import vpn.free.best.bypass.restrictions.app.ui.UiTestKit.wifi
 import vpn.free.best.bypass.restrictions.app.ui.fail.FailActivity
+import w6.NotificationUtils
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
@@ -118,6 +121,20 @@ class HomeActivityTest {
         assertEquals("Auto", text(home, R.id.btn_change_server))
         val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
         assertTrue(notification.extras.getString("android.text")!!.startsWith("Connected to United States"))
+    }
+
+    @Test
+    fun theNotificationOnAndroid7NeedsNoChannel() {
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.N_MR1)
+        try {
+            NotificationUtils.updateNotification(app, false, "United States")
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        val manager = shadowOf(app.getSystemService(NotificationManager::class.java))
+        assertTrue(manager.notificationChannels.isEmpty())
+        assertEquals(1, manager.allNotifications.size)
     }
 
     @Test
