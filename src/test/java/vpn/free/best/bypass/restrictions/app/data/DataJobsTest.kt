@@ -67,8 +67,9 @@ class DataJobsTest {
 
     @Test
     fun registerReachesBackendAndAFailureIsSwallowed() {
-        LaunchViewModel().register()
+        // The id is made before the call, so the test and the call can't each make one at once.
         val uuid = DeviceUtils.getOrCreateInstallId(MainApplication.instance)
+        LaunchViewModel().register()
         assertEquals("android", recorded("register") { it["UUID"] == uuid }["Os"])
 
         offline()
