@@ -80,8 +80,8 @@ public final class InterstitialCache {
 
     public final InterstitialAd fetchAd(String ap, String tag) {
         Intrinsics.checkNotNull(ap, "ap");
-        // The cache check runs with the default ad unit as tag.
-        if (hasValidCache$default(this, null, 1, null)) {
+        // The cache check runs with the requested tag.
+        if (hasValidCache(tag)) {
             List<CacheInteAdsModel> list = this.caches;
             ArrayList arrayList = new ArrayList();
             for (Object element : list) {

@@ -71,8 +71,8 @@ public final class NativeCache {
 
     public final NativeAd fetchAd(String ap, String tag) {
         Intrinsics.checkNotNull(ap, "ap");
-        // The cache check runs with the default ad unit as tag.
-        if (hasValidCache$default(this, null, 1, null)) {
+        // The cache check runs with the requested tag.
+        if (hasValidCache(tag)) {
             List<CacheNvAdsModel> list = this.caches;
             ArrayList arrayList = new ArrayList();
             for (Object element : list) {

@@ -329,7 +329,7 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
 
                 override fun onAdOpened() {
                     super.onAdOpened()
-                    callback?.onAdDismissed()
+                    callback?.onAdOpened()
                     Logger.d("admob utils native $ap opened")
                 }
             })
@@ -367,7 +367,7 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
                         // load result before it ends cancels the tracked event.
                         delay(adConfig.loadInterval.toLong())
                         adConfig.track(
-                            "load_inte_ad_timeout_event",
+                            "load_open_ad_timeout_event",
                             "adUnit",
                             ap,
                             "connect_country",

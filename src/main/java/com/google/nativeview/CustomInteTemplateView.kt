@@ -43,10 +43,13 @@ class CustomInteTemplateView : FrameLayout {
     private var timerView: TextView? = null
 
     /**
-     * Unlike the other constructors this one never calls init, so no layout is inflated. A null
-     * context throws here.
+     * A view built in code inflates the template and looks up its views at once, since
+     * onFinishInflate runs only for a view inflated from XML. A null context throws here.
      */
-    constructor(context: Context?) : super(context!!)
+    constructor(context: Context?) : super(context!!) {
+        init(context)
+        onFinishInflate()
+    }
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         init(context, attrs)
     }
@@ -122,8 +125,8 @@ class CustomInteTemplateView : FrameLayout {
     }
 
     /**
-     * Runs only when this view is itself inflated from XML. By then init has already inflated the
-     * template, so these lookups find its children. A view built in code never fills these fields.
+     * Runs when this view is itself inflated from XML, and from the code-only constructor. By then
+     * init has already inflated the template, so these lookups find its children.
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -168,10 +171,11 @@ class CustomInteTemplateView : FrameLayout {
 
         nativeAdView?.apply {
             // Qualified because inside apply the bare name resolves to the NativeAdView property
-            // of the same name; the same applies to mediaView, iconView and bodyView below.
+            // of the same name; the same applies to mediaView, iconView and bodyView.
             callToActionView = this@CustomInteTemplateView.callToActionView
             headlineView = primaryView
             mediaView = this@CustomInteTemplateView.mediaView
+            iconView = this@CustomInteTemplateView.iconView
             secondaryView?.setVisibility(View.VISIBLE)
             if (isStoreOnlyAd(nativeAd)) {
                 storeView = secondaryView

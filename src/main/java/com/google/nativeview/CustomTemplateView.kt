@@ -35,10 +35,13 @@ class CustomTemplateView : FrameLayout {
     private var enabledClick: Boolean = false
 
     /**
-     * Never calls init, so the lateinit views stay unset and setNativeAd or setMediaVisible would
-     * throw.
+     * A view built in code inflates the template and looks up its views at once, since
+     * onFinishInflate runs only for a view inflated from XML.
      */
-    constructor(context: Context?) : super(context!!)
+    constructor(context: Context?) : super(context!!) {
+        init(context)
+        onFinishInflate()
+    }
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         init(context, attrs)
     }
@@ -99,15 +102,16 @@ class CustomTemplateView : FrameLayout {
     }
 
     /**
-     * Requires onFinishInflate to have run first, since mediaView is lateinit.
+     * Requires onFinishInflate to have run first (every constructor sees to it), since mediaView
+     * is lateinit.
      */
     fun setMediaVisible(isVisible: Boolean) {
         mediaView.setVisibility(if (isVisible) VISIBLE else GONE)
     }
 
     /**
-     * Runs only when this view is itself inflated from XML, after init has inflated the template
-     * into it.
+     * Runs when this view is itself inflated from XML, and from the code-only constructor, after
+     * init has inflated the template into it.
      */
     override fun onFinishInflate() {
         super.onFinishInflate()
@@ -148,6 +152,7 @@ class CustomTemplateView : FrameLayout {
             callToActionView = this@CustomTemplateView.callToActionView
             headlineView = primaryView
             mediaView = this@CustomTemplateView.mediaView
+            iconView = this@CustomTemplateView.iconView
             secondaryView.setVisibility(View.VISIBLE)
             if (isStoreOnlyAd(nativeAd)) {
                 storeView = secondaryView

@@ -117,6 +117,13 @@ class AdRulesTest {
         assertNull(cache.fetchAd("P3"))
         assertTrue(cache.caches.isEmpty())
 
+        // a fetch by another country's tag finds its ad while the connected country has none
+        cache.addCache("P3", ad, "US")
+        MainApplication.setSessionId("DE")
+        assertSame(ad, cache.fetchAd("P3", "US"))
+        utils.nativeCache.addCache("P5", native, "US")
+        assertSame(native, utils.nativeCache.fetchAd("P5", "US"))
+
         // the native cache rebuilds its list on every check and still takes new ads
         assertNull(utils.nativeCache.fetchAd("P5"))
         utils.nativeCache.addCache("P5", native, "DE")

@@ -12,12 +12,16 @@ import com.google.ad.AdTestKit.idle
 import com.google.ad.AdTestKit.idleFor
 import com.google.ad.AdTestKit.install
 import com.google.ad.model.AdPositionModel
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.nativeview.CustomInteTemplateView
+import com.google.nativeview.CustomTemplateView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -113,6 +117,21 @@ class AdScreensTest {
         val bare = buildActivity(SplashActivity::class.java).setup().get()
         assertTrue(bare.isFinishing)
         assertEquals(50, AdPrefs.getAdConfig()!!.adShowLimit)
+    }
+
+    @Test
+    fun templatesBuiltInCodeShowTheAdWithItsIconRegistered() {
+        val utils = install(config(mapOf("P5" to NATIVE)))
+        val record = AdTestKit.Record().also { utils.requestNativeAd("P5", callback = it) }
+        idle()
+        val ad = record.ads.single() as NativeAd
+        val context = RuntimeEnvironment.getApplication()
+        val card = CustomTemplateView(context).apply { setMediaVisible(false); setNativeAd(ad) }
+        assertEquals("Sample ad", card.findViewById<TextView>(R.id.primary).text.toString())
+        assertSame(card.findViewById<View>(R.id.icon), card.nativeAdView!!.iconView)
+        val full = CustomInteTemplateView(context).apply { setNativeAd(ad) }
+        assertEquals("Sample ad", full.findViewById<TextView>(R.id.primary).text.toString())
+        assertSame(full.findViewById<View>(R.id.icon), full.nativeAdView!!.iconView)
     }
 
     @Test

@@ -13,6 +13,7 @@ public class NativeAdView extends FrameLayout {
     private View storeView;
     private View advertiserView;
     private View bodyView;
+    private View iconView;
     private MediaView mediaView;
 
     public NativeAdView(Context context) {
@@ -66,6 +67,14 @@ public class NativeAdView extends FrameLayout {
 
     public void setBodyView(View view) {
         bodyView = view;
+    }
+
+    public View getIconView() {
+        return iconView;
+    }
+
+    public void setIconView(View view) {
+        iconView = view;
     }
 
     public MediaView getMediaView() {

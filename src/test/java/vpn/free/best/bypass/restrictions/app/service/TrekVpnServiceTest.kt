@@ -21,6 +21,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -211,6 +212,8 @@ class TrekVpnServiceTest {
         tile.onStartListening()
         idle()
         assertEquals(Tile.STATE_ACTIVE, tile.tileState)
+        // The host lists the bind's plain intent among the started services; the clicks send their own.
+        assertNull(shadowOf(app).nextStartedService.action)
 
         tile.onClick()
         start(shadowOf(app).nextStartedService)

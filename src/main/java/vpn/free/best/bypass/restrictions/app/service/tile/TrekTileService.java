@@ -39,6 +39,8 @@ public final class TrekTileService extends TileService {
 
     public boolean connected;
 
+    public boolean bound;
+
     public int tileState = Tile.STATE_INACTIVE;
 
     public final TileServiceConnection serviceConnection = new TileServiceConnection(this);
@@ -63,8 +65,9 @@ public final class TrekTileService extends TileService {
     }
 
     public final void updateTileState(int state) {
-        // Repeated states return early, so the tile is written only when the state changes.
-        if (state == this.tileState) {
+        // A repeated state returns early once the tile shows it, so a tile that was missing or new
+        // when the state came is written on the next update (the reply to each listening bind).
+        if (state == this.tileState && (this.getQsTile() == null || this.getQsTile().getState() == state)) {
             return;
         }
 
@@ -72,8 +75,7 @@ public final class TrekTileService extends TileService {
 
         this.tileState = state;
         Tile tile = this.getQsTile();
-        // The tile can be null outside listening. The new state is still kept in tileState, and it
-        // is not written to the tile later.
+        // The tile can be null outside listening. The new state is still kept in tileState.
         if (tile != null) {
             tile.setState(state);
             tile.updateTile();
@@ -142,16 +144,16 @@ public final class TrekTileService extends TileService {
     public void onStartListening() {
         String logMessage = "onStartListening, " + this.tileState;
         // The binding is held only while the tile is visible and is released in onStopListening.
-        this.bindService(new Intent(this, TrekVpnService.class), this.serviceConnection, 1);
+        this.bound = this.bindService(new Intent(this, TrekVpnService.class), this.serviceConnection, 1);
     }
 
     @Override
     public void onStopListening() {
         String logMessage = "onStopListening, " + this.tileState;
-        // connected becomes true only after onServiceConnected runs, so a bind that never
-        // completed is not unbound.
-        if (this.connected) {
+        // Every bind that succeeded is released, whether or not its connection callback ran.
+        if (this.bound) {
             this.unbindService(this.serviceConnection);
+            this.bound = false;
             this.connected = false;
         }
 

@@ -154,8 +154,8 @@ class TrekVpnService : VpnService() {
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Each start command toggles the service. A start while connecting or connected tears
-        // down, and any other state connects.
-        if (vpnState == 1 || vpnState == 2) {
+        // down, and so does a stop request in any state; any other start connects.
+        if (vpnState == 1 || vpnState == 2 || intent?.action == "vpn.free.best.bypass.restrictions.privatevpn.STOP") {
             disconnect()
             return START_NOT_STICKY
         } else {

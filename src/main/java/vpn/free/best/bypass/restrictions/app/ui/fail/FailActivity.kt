@@ -7,6 +7,7 @@ import com.google.ad.AdMobUtils
 import com.google.ad.model.AdPositionModel
 import com.google.android.gms.ads.nativead.NativeAd
 import coroutines.DispatcherProvider
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -55,15 +56,16 @@ class FailActivity : BaseActivity(){
         loadJob = DispatcherProvider.io.launch {
             while (true) {
 
-                // Each tick hands the cache check to the main scope, and the background loop only
-                // waits. Any missing piece returns quietly and the next tick retries.
-                DispatcherProvider.main.launch {
+                // Each tick hands the cache check to the main thread as a child of this loop, and
+                // the background loop only waits. Any missing piece returns quietly and the next
+                // tick retries.
+                launch(Dispatchers.Main) {
                     val adMob = this@FailActivity.adMobUtils ?: return@launch
                     val cacheManager = adMob.nativeCache ?: return@launch
                     val ad = cacheManager.fetchAd(posKey) ?: return@launch
                     val position = AdMobUtils.adConfig?.getAdPosition(posKey) ?: return@launch
-                    // Cancelling the polling loop stops later ticks, but this main-scope block is
-                    // not its child, so the bind below still runs.
+                    // Cancelling the polling loop stops later ticks, even ones already queued; the
+                    // bind below still runs, since nothing here suspends.
                     loadJob?.cancel()
                     bindNativeAd(position, ad)
                 }

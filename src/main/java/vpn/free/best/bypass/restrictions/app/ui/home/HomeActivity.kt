@@ -53,7 +53,10 @@ class HomeActivity : BaseActivity() {
         binding = FragmentHomeBinding.inflate(layoutInflater)
 
         viewModel.currentVpnServer.observe(this) { onServerChanged(binding, it) }
-        viewModel.vpnState.observe(this) { onStateChanged(binding, it) }
+        // After a rotation the surviving ViewModel hands its held state to this new screen: it is
+        // shown again, but the connect or fail work that it started is not repeated.
+        var restored = lastNonConfigurationInstance != null
+        viewModel.vpnState.observe(this) { onStateChanged(binding, it, restored); restored = false }
 
         // disconnectButton toggles connect and disconnect by the current state, while
         // connectButton opens the server list.
@@ -118,7 +121,7 @@ class HomeActivity : BaseActivity() {
         viewModel.setCurrentIp(server?.id)
     }
 
-    private fun onStateChanged(binding: FragmentHomeBinding, state: Pair<Int, Int?>) {
+    private fun onStateChanged(binding: FragmentHomeBinding, state: Pair<Int, Int?>, restored: Boolean = false) {
         val (vpnState, statusTextResId) = state
 
         binding.setStatus(vpnState)
@@ -133,18 +136,21 @@ class HomeActivity : BaseActivity() {
                 binding.secondText.setTextAppearance(R.style.TextAppearance_FragmentHome_Status_Connecting)
             }
             2 -> {
-                val server = viewModel.currentVpnServer.value
-                val country = server?.name ?: ""
-                viewModel.connectSuccess(country)
-                viewModel.recordConnectTime()
-                viewModel.saveCurrentServer()
-                Analytics.logEvent(
-                    "connection_success",
-                    "countryCode", viewModel.savedIp ?: ""
-                )
+                if (!restored) {
+                    val server = viewModel.currentVpnServer.value
+                    val country = server?.name ?: ""
+                    viewModel.connectSuccess(country)
+                    viewModel.recordConnectTime()
+                    viewModel.saveCurrentServer()
+                    Analytics.logEvent(
+                        "connection_success",
+                        "countryCode", viewModel.savedIp ?: ""
+                    )
+                }
                 // The connected look is applied only after the interstitial closes or the timeout
-                // fires, so the button keeps its waiting look until then.
-                initDisconnectAd(onComplete = {
+                // fires, so the button keeps its waiting look until then; a restored screen shows
+                // it at once.
+                initDisconnectAd(showAd = !restored, onComplete = {
                     binding.setConnected(false)
                     binding.disconnectButton.setText(R.string.home_btn_connect_stop)
                     binding.disconnectButton.setIconResource(R.drawable.ic_stop)
@@ -159,8 +165,12 @@ class HomeActivity : BaseActivity() {
                 })
             }
             else -> {
-
-                if (vpnState == 5) {
+                // A restored screen shows the failed or disconnected look again, without the
+                // events, the ad or the fail screen.
+                if (restored && (vpnState == 5 || vpnState == 4)) {
+                    binding.setConnected(false)
+                    resetConnectButton(binding, statusTextResId)
+                } else if (vpnState == 5) {
                     Analytics.logEvent(
                         "connection_fail",
                         "countryCode", viewModel.savedIp ?: ""
@@ -246,9 +256,10 @@ class HomeActivity : BaseActivity() {
     /**
      * Races a timeout job against the P2 interstitial load, and whichever finishes first runs
      * onComplete. The callback checks job.isCompleted, so onComplete runs once from the timeout
-     * path or once from the ad path.
+     * path or once from the ad path. Without showAd, onComplete runs at once.
      */
-    private fun initDisconnectAd(onComplete : () -> Unit){
+    private fun initDisconnectAd(showAd: Boolean = true, onComplete : () -> Unit){
+        if (!showAd) return onComplete()
         // Runs the callback anyway if no interstitial arrives before the configured timeout
         val job = DispatcherProvider.main.launch {
             // The config value is used as milliseconds. Without a config the fallback is 15 s.

@@ -1,7 +1,6 @@
 package vpn.free.best.bypass.restrictions.app.ui.location
 
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.view.View
 import androidx.activity.viewModels
 import com.google.ad.AdMobUtils
@@ -11,6 +10,7 @@ import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -73,14 +73,15 @@ class LocationActivity : BaseActivity() {
         bottomAdJob = DispatcherProvider.io.launch {
             while (true) {
                 // The loop runs on the background dispatcher, but the views are touched only on
-                // main, so each one-second check hops there.
-                DispatcherProvider.main.launch {
+                // main, so each one-second check hops there as a child of this loop.
+                launch(Dispatchers.Main) {
                     adMobUtils?.let { amu ->
                         amu.nativeCache?.let { base ->
                             base.fetchAd("P6")?.let { ad ->
                                 AdMobUtils.adConfig?.getAdPosition("P6")?.let {
-                                    // Cancelling stops further polling so no later tick binds a
-                                    // second ad; the ad from this tick is still shown below.
+                                    // Cancelling stops further polling, and ticks already queued,
+                                    // so no later tick binds a second ad; the ad from this tick is
+                                    // still shown below.
                                     bottomAdJob?.cancel()
                                     showNativeAd(it, ad)
                                 }
@@ -151,8 +152,8 @@ class LocationActivity : BaseActivity() {
         binding.mapView.onStop()
     }
 
-    override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         binding.mapView.onSaveInstanceState(outState)
     }
 

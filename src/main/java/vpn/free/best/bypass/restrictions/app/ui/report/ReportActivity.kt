@@ -10,9 +10,11 @@ import com.google.ad.AdMobUtils
 import com.google.ad.model.AdPositionModel
 import com.google.android.gms.ads.nativead.NativeAd
 import ads.admob.AdNativeClickUtils
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import vpn.free.best.bypass.restrictions.app.BaseActivity
 import vpn.free.best.bypass.restrictions.app.R
 import vpn.free.best.bypass.restrictions.app.databinding.FragmentReportBinding
@@ -55,14 +57,15 @@ class ReportActivity : BaseActivity() {
             var isRequest = true
             // Poll every second until a native ad is shown (or forever while the connection is started)
             while (isRequest) {
-                // View work is posted to the UI scope. The loop does not wait for it, so a new
-                // post goes out each second no matter what.
-                DispatcherProvider.main.launch {
+                // View work runs on the main thread. The loop waits for it, and cancelling the loop
+                // cancels it too.
+                withContext(Dispatchers.Main) {
                     AdMobUtils.nativeCache?.fetchAd("P5")?.let { ad ->
                         AdMobUtils.adConfig?.getAdPosition("P5")?.let {
-                            // This flag is written from the UI coroutine and read by the IO loop.
-                            // The loop stops only once an ad has shown while disconnected. When
-                            // connected, it keeps running so the timer keeps ticking.
+                            // This flag is written on the main thread and read by the loop once
+                            // the block has returned. The loop stops only once an ad has shown
+                            // while disconnected. When connected, it keeps running so the timer
+                            // keeps ticking.
                             if (!isStarted) isRequest = false
                             showNativeAd(it, ad)
                         }

@@ -7,6 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import model.HomeState
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import servers.ServerItemHolder
@@ -17,6 +18,8 @@ import vpn.free.best.bypass.restrictions.app.databinding.FragmentVpnServersItemB
 
 class ItemViewHolder(val binding: FragmentVpnServersItemBinding) :
     RecyclerView.ViewHolder(binding.root) {
+    private var pingJob: Job? = null
+
     fun bind(
         serverItem: ServerItemHolder.ServerItem,
         clickListener: (HomeState) -> Unit,
@@ -50,8 +53,10 @@ class ItemViewHolder(val binding: FragmentVpnServersItemBinding) :
             binding.selectedRadio.isChecked = true
             selectedButton = binding.selectedRadio
         }
-        // Pings on every bind off the main thread; the icon is then set on the main thread.
-        DispatcherProvider.io.launch {
+        // Pings on every bind off the main thread; the icon is then set on the main thread. A
+        // rebind cancels the earlier row's ping, so its icon never lands on this row.
+        pingJob?.cancel()
+        pingJob = DispatcherProvider.io.launch {
             val speed = serverItem.pinger().ping(serverItem.server())
             withContext(Dispatchers.Main) {
                 binding.statusIcon.setImageResource(

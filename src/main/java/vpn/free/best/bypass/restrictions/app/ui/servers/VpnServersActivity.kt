@@ -54,4 +54,10 @@ class VpnServersActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        // The shared radio button belongs to this screen's list; the next list records its own.
+        ItemViewHolder.selectedButton = null
+        super.onDestroy()
+    }
+
 }

@@ -163,6 +163,25 @@ class HomeActivityTest {
     }
 
     @Test
+    fun aRotatedScreenShowsItsStateWithoutRepeatingTheConnectOrFailWork() {
+        val screen = buildActivity(HomeActivity::class.java).setup().also { screens += it }
+        broadcast(2)
+        SettingsRepository.setConnectedTime(1L)
+        screen.recreate()
+        idle()
+        assertEquals("Connected", status(screen.get()))
+        assertEquals("Disconnect", connectButton(screen.get()).text)
+        assertEquals(1L, SettingsRepository.getConnectedTime())
+
+        broadcast(5, 2)
+        assertEquals(FailActivity::class.java.name, shadowOf(screen.get()).nextStartedActivity.component!!.className)
+        screen.recreate()
+        idle()
+        assertEquals("Connection stopped", status(screen.get()))
+        assertNull(shadowOf(screen.get()).nextStartedActivity)
+    }
+
+    @Test
     fun disconnectStopsTheService() {
         val home = launch()
         broadcast(2)

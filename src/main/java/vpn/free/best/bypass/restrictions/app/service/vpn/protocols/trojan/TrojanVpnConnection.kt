@@ -139,12 +139,15 @@ class TrojanVpnConnection(mConnectionConfig: VpnConnection.Config) : VpnConnecti
 
     }
 
+    // Synchronized with disconnect(), which may run on another thread: once it has run (state 2)
+    // tun2socks is not started on the closed descriptor.
+    @Synchronized
     private fun startTun2socks(
         port: Long,
         enable_ipv6: Boolean,
         fd: ParcelFileDescriptor
     ) {
-        if (fd.canDetectErrors()) {
+        if (fd.canDetectErrors() || state == 2) {
             return
         }
         // Record that tun2socks is running so disconnect() knows to stop it.
@@ -185,6 +188,7 @@ class TrojanVpnConnection(mConnectionConfig: VpnConnection.Config) : VpnConnecti
     }
 
 
+    @Synchronized
     override fun disconnect() {
         logTag()
 
