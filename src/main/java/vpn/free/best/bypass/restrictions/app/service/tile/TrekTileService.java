@@ -65,16 +65,16 @@ public final class TrekTileService extends TileService {
     }
 
     public final void updateTileState(int state) {
+        Tile tile = this.getQsTile();
         // A repeated state returns early once the tile shows it, so a tile that was missing or new
         // when the state came is written on the next update (the reply to each listening bind).
-        if (state == this.tileState && (this.getQsTile() == null || this.getQsTile().getState() == state)) {
+        if (state == this.tileState && (tile == null || tile.getState() == state)) {
             return;
         }
 
-        String logMessage = "updateState, " + state + ", " + this.getQsTile();
+        String logMessage = "updateState, " + state + ", " + tile;
 
         this.tileState = state;
-        Tile tile = this.getQsTile();
         // The tile can be null outside listening. The new state is still kept in tileState.
         if (tile != null) {
             tile.setState(state);
