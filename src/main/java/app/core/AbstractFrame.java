@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * A frame of one type around its payload, as handed to the sink v_2.
+ * A frame of one type around its payload, as handed to the sink FrameSink.
  */
 public abstract class AbstractFrame {
     private final FrameSource source;
@@ -10,7 +10,7 @@ public abstract class AbstractFrame {
         this.source = source;
     }
 
-    public abstract ji getType();
+    public abstract FrameType getType();
 
     public FrameSource getSource() {
         return source;

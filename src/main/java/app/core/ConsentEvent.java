@@ -6,7 +6,7 @@ public final class ConsentEvent extends AbstractFrame {
     }
 
     @Override
-    public final ji getType() {
-        return ji.CONSENT;
+    public final FrameType getType() {
+        return FrameType.CONSENT;
     }
 }

@@ -13,6 +13,6 @@ public final class ConsentObserver implements Observer<ConsentInfo> {
         }
         FrameSource frameSource = new ConsentFrame(event.getConsentState(), event.getConsentData());
         ConsentEvent consentEvent = new ConsentEvent(frameSource);
-        v_2.a().b(consentEvent);
+        FrameSink.getInstance().send(consentEvent);
     }
 }

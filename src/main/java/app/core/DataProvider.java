@@ -26,20 +26,20 @@ public abstract class DataProvider<T> {
         });
     }
 
-    // Subscribes observer to every later t.
-    public void v(Observer<T> observer) {
+    // Subscribes observer to every later publish.
+    public void subscribe(Observer<T> observer) {
         observers.add(observer);
     }
 
     // Queues task; it runs after everything queued before it.
-    public void m(Task task) {
+    public void runTask(Task task) {
         executor.execute(task);
     }
 
     // Queues delivery of value to each observer subscribed now, in subscription order.
-    public void t(final T value) {
+    public void publish(final T value) {
         final List<Observer<T>> targets = new ArrayList<>(observers);
-        m(new Task() {
+        runTask(new Task() {
             @Override
             public void run() {
                 for (Observer<T> observer : targets) {

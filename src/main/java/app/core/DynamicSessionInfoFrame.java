@@ -9,8 +9,8 @@ public final class DynamicSessionInfoFrame extends AbstractFrame {
     }
 
     @Override
-    public final ji getType() {
-        return ji.DYNAMIC_SESSION_INFO;
+    public final FrameType getType() {
+        return FrameType.DYNAMIC_SESSION_INFO;
     }
 
     public static void sendSessionInfo() {
@@ -18,6 +18,6 @@ public final class DynamicSessionInfoFrame extends AbstractFrame {
         // source.
         FrameSource preFrameSource = new BackgroundInfoFrame(sdkVersionCode);
         DynamicSessionInfoFrame frameSource = new DynamicSessionInfoFrame(preFrameSource);
-        v_2.a().b(frameSource);
+        FrameSink.getInstance().send(frameSource);
     }
 }

@@ -10,8 +10,8 @@ public final class FlushFrame extends AbstractFrame {
     }
 
     @Override
-    public final ji getType() {
-        return ji.FLUSH_FRAME;
+    public final FrameType getType() {
+        return FrameType.FLUSH_FRAME;
     }
 
     /**

@@ -6,7 +6,7 @@ public final class FrameEvent extends AbstractFrame {
     }
 
     @Override
-    public final ji getType() {
-        return ji.DISPLAY_METRICS;
+    public final FrameType getType() {
+        return FrameType.DISPLAY_METRICS;
     }
 }

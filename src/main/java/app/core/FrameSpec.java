@@ -5,7 +5,7 @@ package app.core;
  * Read-only view of a frame: type, timing, session, priority, enabled flag and source.
  */
 public interface FrameSpec {
-    ji getType();
+    FrameType getType();
 
     long getDuration();
 

@@ -8,20 +8,20 @@ import android.location.LocationManager;
 
 public final class LocationProvider extends DataProvider<LocationUpdate> {
     public Observer<SessionEvent> foregroundObserver;
-    public w0_2 lifecycleProvider;
+    public LifecycleProvider lifecycleProvider;
     public boolean locationReportingEnabled = true;
     public boolean locationAvailable = false;
     public boolean inForeground = false;
     public Location lastLocation;
 
-    public LocationProvider(w0_2 lifecycleProvider) {
+    public LocationProvider(LifecycleProvider lifecycleProvider) {
         super("LocationProvider");
         foregroundObserver = new Observer<SessionEvent>() {
             @Override
             public final void onEvent(SessionEvent event) {
                 // Any foreground event republishes location. Leaving the foreground only clears
                 // the flag, so lookups return null until the next foreground.
-                inForeground = event.currentState == p_2.FOREGROUND;
+                inForeground = event.currentState == LifecycleState.FOREGROUND;
                 if (inForeground) {
                     publishLocation();
                 }
@@ -29,15 +29,15 @@ public final class LocationProvider extends DataProvider<LocationUpdate> {
         };
         this.lifecycleProvider = lifecycleProvider;
 
-        lifecycleProvider.v(foregroundObserver);
+        lifecycleProvider.subscribe(foregroundObserver);
     }
 
     @Override
-    public final void v(final Observer<LocationUpdate> observer) {
-        super.v(observer);
-        // The new observer gets the current state through a task passed to m. A null lookup keeps
+    public final void subscribe(final Observer<LocationUpdate> observer) {
+        super.subscribe(observer);
+        // The new observer gets the current state through a task passed to runTask. A null lookup keeps
         // the previous lastLocation.
-        m(new Task() {
+        runTask(new Task() {
             @Override
             public final void run() {
                 Location location = lookupLastKnownLocation();
@@ -91,7 +91,7 @@ public final class LocationProvider extends DataProvider<LocationUpdate> {
         }
         // Republishes so observers see the new flag. Disabling does not clear lastLocation, so the
         // old value still goes out.
-        m(new Task() {
+        runTask(new Task() {
             @Override
             public final void run() {
                 publishLocation();
@@ -108,6 +108,6 @@ public final class LocationProvider extends DataProvider<LocationUpdate> {
         if (location != null) {
             lastLocation = location;
         }
-        t(new LocationUpdate(locationReportingEnabled, locationAvailable, lastLocation));
+        publish(new LocationUpdate(locationReportingEnabled, locationAvailable, lastLocation));
     }
 }

@@ -5,9 +5,9 @@ public final class NotificationProvider extends DataProvider<NotificationInfo> {
     public String token;
     public boolean enabled = false;
     public Observer<SessionEvent> notificationObserver;
-    public w0_2 lifecycleProvider;
+    public LifecycleProvider lifecycleProvider;
 
-    public NotificationProvider(w0_2 lifecycleProvider) {
+    public NotificationProvider(LifecycleProvider lifecycleProvider) {
         super("NotificationProvider");
         notificationObserver = new Observer<SessionEvent>() {
             @Override
@@ -15,21 +15,21 @@ public final class NotificationProvider extends DataProvider<NotificationInfo> {
                 // Every lifecycle event republishes the current token and flag, whatever the
                 // state.
                 NotificationInfo notificationInfo = new NotificationInfo(token, enabled);
-                t(notificationInfo);
+                publish(notificationInfo);
             }
         };
         this.lifecycleProvider = lifecycleProvider;
 
-        lifecycleProvider.v(notificationObserver);
+        lifecycleProvider.subscribe(notificationObserver);
     }
 
     @Override
-    public final void v(final Observer<NotificationInfo> observer) {
-        super.v(observer);
-        // The snapshot is taken at subscription, so the task delivers values as they were in v,
+    public final void subscribe(final Observer<NotificationInfo> observer) {
+        super.subscribe(observer);
+        // The snapshot is taken at subscription, so the task delivers values as they were in subscribe,
         // not in run.
         final NotificationInfo notificationInfo = new NotificationInfo(token, enabled);
-        m(new Task() {
+        runTask(new Task() {
             @Override
             public final void run() {
                 observer.onEvent(notificationInfo);

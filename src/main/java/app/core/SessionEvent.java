@@ -4,10 +4,10 @@ package app.core;
  * One lifecycle transition, from previousState to currentState.
  */
 public final class SessionEvent {
-    public final p_2 previousState;
-    public final p_2 currentState;
+    public final LifecycleState previousState;
+    public final LifecycleState currentState;
 
-    public SessionEvent(p_2 previousState, p_2 currentState) {
+    public SessionEvent(LifecycleState previousState, LifecycleState currentState) {
         this.previousState = previousState;
         this.currentState = currentState;
     }

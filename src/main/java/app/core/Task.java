@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Work queued on a DataProvider with m.
+ * Work queued on a DataProvider with runTask.
  */
 public abstract class Task implements Runnable {
 }

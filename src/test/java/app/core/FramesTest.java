@@ -26,7 +26,7 @@ public class FramesTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     private static AbstractFrame lastSent() {
-        List<AbstractFrame> frames = v_2.a().frames;
+        List<AbstractFrame> frames = FrameSink.getInstance().frames;
         return frames.get(frames.size() - 1);
     }
 
@@ -43,20 +43,20 @@ public class FramesTest {
     @Test
     public void flushAndSessionInfoFramesCarryTheirSources() throws Exception {
         FlushFrame flush = FlushFrame.createFlushFrame(2, "Session end");
-        assertEquals(ji.FLUSH_FRAME, flush.getType());
+        assertEquals(FrameType.FLUSH_FRAME, flush.getType());
         assertEquals("Session end", flush.getSource().toJson().getString("fl.flush.frame.reason"));
 
         DynamicSessionInfoFrame.sendSessionInfo();
         AbstractFrame sent = lastSent();
-        assertEquals(ji.DYNAMIC_SESSION_INFO, sent.getType());
+        assertEquals(FrameType.DYNAMIC_SESSION_INFO, sent.getType());
         assertEquals(DynamicSessionInfoFrame.sdkVersionCode, sent.getSource().toJson().getString("fl.sdk.version.code"));
     }
 
     @Test
     public void observersSendTheirFrames() throws Exception {
-        int before = v_2.a().frames.size();
+        int before = FrameSink.getInstance().frames.size();
         new ConsentObserver().onEvent(null);
-        assertEquals(before, v_2.a().frames.size());
+        assertEquals(before, FrameSink.getInstance().frames.size());
 
         new ConsentObserver().onEvent(new ConsentInfo(true, Collections.singletonMap("IAB", "yes")));
         AbstractFrame consent = lastSent();
@@ -65,30 +65,30 @@ public class FramesTest {
         assertTrue(consentJson.getBoolean("fl.consent.state"));
         assertEquals("yes", consentJson.getJSONObject("fl.consent.data").getString("IAB"));
 
-        new DisplayMetricsObserver().onEvent(new SessionEvent(p_2.BACKGROUND, p_2.FOREGROUND));
+        new DisplayMetricsObserver().onEvent(new SessionEvent(LifecycleState.BACKGROUND, LifecycleState.FOREGROUND));
         JSONObject states = lastSent().getSource().toJson();
-        assertEquals(p_2.BACKGROUND.d, states.getInt("fl.display.density.dpi"));
-        assertEquals(p_2.FOREGROUND.d, states.getInt("fl.display.updated.density.dpi"));
+        assertEquals(LifecycleState.BACKGROUND.code, states.getInt("fl.display.density.dpi"));
+        assertEquals(LifecycleState.FOREGROUND.code, states.getInt("fl.display.updated.density.dpi"));
 
         ErrorReport report = new ErrorReport("OutOfMemory");
         new ErrorReportObserver().onEvent(report);
-        assertEquals(ji.ERROR_REPORT, lastSent().getType());
+        assertEquals(FrameType.ERROR_REPORT, lastSent().getType());
         assertSame(report, lastSent().getSource());
     }
 
     @Test
     public void notificationProviderPublishesOnSubscribeAndOnEveryLifecycleEvent() throws Exception {
-        w0_2 lifecycle = new w0_2();
+        LifecycleProvider lifecycle = new LifecycleProvider();
         NotificationProvider provider = new NotificationProvider(lifecycle);
         BlockingQueue<NotificationInfo> received = new LinkedBlockingQueue<>();
         provider.token = "first";
-        provider.v(received::add);
+        provider.subscribe(received::add);
         // The subscription's snapshot is taken in v, before the queued task runs.
         provider.token = "second";
         provider.enabled = true;
         assertEquals("first", received.poll(5, TimeUnit.SECONDS).token);
 
-        lifecycle.t(new SessionEvent(p_2.FOREGROUND, p_2.BACKGROUND));
+        lifecycle.publish(new SessionEvent(LifecycleState.FOREGROUND, LifecycleState.BACKGROUND));
         NotificationInfo published = received.poll(5, TimeUnit.SECONDS);
         assertEquals("second", published.token);
         assertTrue(published.enabled);

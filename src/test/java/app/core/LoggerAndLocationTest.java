@@ -76,17 +76,17 @@ public class LoggerAndLocationTest {
 
     @Test
     public void locationProviderPublishesToItsObservers() throws Exception {
-        w0_2 lifecycle = new w0_2();
+        LifecycleProvider lifecycle = new LifecycleProvider();
         LocationProvider provider = new LocationProvider(lifecycle);
         BlockingQueue<LocationUpdate> updates = new LinkedBlockingQueue<>();
-        provider.v(updates::add);
+        provider.subscribe(updates::add);
         // Not in the foreground yet: nothing is looked up.
         LocationUpdate first = updates.poll(5, TimeUnit.SECONDS);
         assertTrue(first.reportingEnabled);
         assertFalse(first.locationAvailable);
         assertNull(first.location);
 
-        lifecycle.t(new SessionEvent(p_2.BACKGROUND, p_2.FOREGROUND));
+        lifecycle.publish(new SessionEvent(LifecycleState.BACKGROUND, LifecycleState.FOREGROUND));
         assertFalse("no location permission", updates.poll(5, TimeUnit.SECONDS).locationAvailable);
 
         Application app = RuntimeEnvironment.getApplication();
@@ -94,7 +94,7 @@ public class LoggerAndLocationTest {
         Location passive = new Location(LocationManager.PASSIVE_PROVIDER);
         passive.setLatitude(52.5);
         shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.PASSIVE_PROVIDER, passive);
-        lifecycle.t(new SessionEvent(p_2.BACKGROUND, p_2.FOREGROUND));
+        lifecycle.publish(new SessionEvent(LifecycleState.BACKGROUND, LifecycleState.FOREGROUND));
         LocationUpdate found = updates.poll(5, TimeUnit.SECONDS);
         assertTrue(found.locationAvailable);
         assertEquals(52.5, found.location.getLatitude(), 0);

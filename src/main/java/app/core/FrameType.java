@@ -3,7 +3,7 @@ package app.core;
 /**
  * Frame types.
  */
-public enum ji {
+public enum FrameType {
     FLUSH_FRAME,
     DYNAMIC_SESSION_INFO,
     CONSENT,

@@ -5,18 +5,18 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The one frame sink: frames sent with b are kept in order in frames. Nothing uploads them.
+ * The one frame sink: frames passed to send are kept in order in frames. Nothing uploads them.
  */
-public final class v_2 {
-    private static final v_2 INSTANCE = new v_2();
+public final class FrameSink {
+    private static final FrameSink INSTANCE = new FrameSink();
 
     public final List<AbstractFrame> frames = Collections.synchronizedList(new ArrayList<AbstractFrame>());
 
-    public static v_2 a() {
+    public static FrameSink getInstance() {
         return INSTANCE;
     }
 
-    public void b(AbstractFrame frame) {
+    public void send(AbstractFrame frame) {
         frames.add(frame);
     }
 }
