@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
-import d2.AnalyticsParamsBuilder
+import com.google.firebase.analytics.ktx.ParametersBuilder
 import callback.AdLoadCallback
 import ads.admob.AdNativeClickUtils
 import kotlin.system.exitProcess
@@ -31,7 +31,7 @@ import kotlinx.coroutines.withContext
 import coroutines.DispatcherProvider
 import model.HomeState
 import analytics.Analytics
-import r4.logLine
+import com.orhanobut.logger.Logger
 import app.navigation.LocationNavigator
 import vpn.free.best.bypass.restrictions.app.BaseActivity
 import vpn.free.best.bypass.restrictions.app.MainApplication
@@ -304,7 +304,7 @@ class HomeActivity : BaseActivity() {
         // Any result other than RESULT_OK, including a declined consent dialog, ends in the failed
         // state with the user-cancel text.
         if (resultCode != RESULT_OK) {
-            logLine("user_cancel")
+            Logger.d("user_cancel")
             setViewState(5, R.string.home_text_user_cancel)
             return
         }
@@ -335,7 +335,7 @@ class HomeActivity : BaseActivity() {
     private fun connect(buttonName: String) {
 
         viewModel.firebaseAnalytics.logEvent(
-            buttonName, AnalyticsParamsBuilder().apply { putServerParams(this) }.build(),
+            buttonName, ParametersBuilder().apply { putServerParams(this) }.bundle,
         )
 
         // latency serves as the retry counter for invalid tokens. Every connect except the retry
@@ -345,15 +345,15 @@ class HomeActivity : BaseActivity() {
         }
 
         if (!NetworkHelper.isNetworkConnected(this)) {
-            logLine("no networks found")
+            Logger.d("no networks found")
             setViewState(5, R.string.home_text_connection_status_no_network)
 
             viewModel.firebaseAnalytics.logEvent(
                 "connect_error",
-                AnalyticsParamsBuilder().apply {
+                ParametersBuilder().apply {
                     putServerParams(this)
-                    put("error", "no_network")
-                }.build()
+                    param("error", "no_network")
+                }.bundle
             )
 
             return
@@ -363,15 +363,15 @@ class HomeActivity : BaseActivity() {
         // starts.
         val (isChinaCountry, _) = NetworkHelper.getNetworkCountry(this)
         if (isChinaCountry) {
-            logLine("is cn")
+            Logger.d("is cn")
             setViewState(5, R.string.home_text_connection_status_location_error)
 
             viewModel.firebaseAnalytics.logEvent(
                 "connect_error",
-                AnalyticsParamsBuilder().apply {
+                ParametersBuilder().apply {
                     putServerParams(this)
-                    put("error", "is_cn")
-                }.build()
+                    param("error", "is_cn")
+                }.bundle
             )
 
             return
@@ -402,9 +402,9 @@ class HomeActivity : BaseActivity() {
 
         viewModel.firebaseAnalytics.logEvent(
             buttonName,
-            AnalyticsParamsBuilder().apply {
-                put("server", viewModel.getCurrentIp().orEmpty())
-            }.build()
+            ParametersBuilder().apply {
+                param("server", viewModel.getCurrentIp().orEmpty())
+            }.bundle
         )
 
         val intent = vpnServiceIntent().setAction("vpn.free.best.bypass.restrictions.privatevpn.STOP")
@@ -427,13 +427,13 @@ class HomeActivity : BaseActivity() {
         if (server == null) {
             viewModel.firebaseAnalytics.logEvent(
                 "connect_error",
-                AnalyticsParamsBuilder().apply {
+                ParametersBuilder().apply {
                     putServerParams(this)
-                    put("error", "server_not_valid")
-                }.build()
+                    param("error", "server_not_valid")
+                }.bundle
             )
 
-            logLine("no current server")
+            Logger.d("no current server")
             updateStateOnMain(5, R.string.home_text_no_found_current_server)
             return false
         }
@@ -459,13 +459,13 @@ class HomeActivity : BaseActivity() {
 
         viewModel.firebaseAnalytics.logEvent(
             "connect_error",
-            AnalyticsParamsBuilder().apply {
+            ParametersBuilder().apply {
                 putServerParams(this)
-                put("error", "api_error_functions")
-            }.build()
+                param("error", "api_error_functions")
+            }.bundle
         )
 
-        logLine("auth failed")
+        Logger.d("auth failed")
         updateStateOnMain(5, R.string.home_text_auth_failed)
         return false
     }
@@ -477,9 +477,9 @@ class HomeActivity : BaseActivity() {
         if (isForbiddenCountry) {
             viewModel.firebaseAnalytics.logEvent(
                 "forbidden_country",
-                AnalyticsParamsBuilder().apply {
-                    put("location", countryCode)
-                }.build()
+                ParametersBuilder().apply {
+                    param("location", countryCode)
+                }.bundle
             )
         }
 
@@ -495,10 +495,10 @@ class HomeActivity : BaseActivity() {
         }
     }
 
-    private fun putServerParams(builder: AnalyticsParamsBuilder) {
+    private fun putServerParams(builder: ParametersBuilder) {
         // Auto selection reports an empty server id.
-        builder.put("server", if (viewModel.isFirstRun) "" else viewModel.currentVpnServer.value?.id.orEmpty())
-        builder.put("auto_select", viewModel.isFirstRun.toString())
+        builder.param("server", if (viewModel.isFirstRun) "" else viewModel.currentVpnServer.value?.id.orEmpty())
+        builder.param("auto_select", viewModel.isFirstRun.toString())
     }
 
     private fun showNativeAd(
