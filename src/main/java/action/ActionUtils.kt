@@ -1,7 +1,7 @@
 package action
 
 import android.content.Context
-import x6.ServerNavigator
+import app.navigation.ServerNavigator
 
 object ActionUtils {
     /** "Change" on the fail screen: pick another server. */

@@ -39,9 +39,9 @@ import vpn.free.best.bypass.restrictions.app.R
 import vpn.free.best.bypass.restrictions.app.databinding.FragmentHomeBinding
 import vpn.free.best.bypass.restrictions.app.service.vpn.TrekVpnService
 import vpn.free.best.bypass.restrictions.app.ui.fail.FailActivity
-import w6.NotificationUtils
-import x6.ServerNavigator
-import y6.MenuNavigator
+import vpn.free.best.bypass.restrictions.app.service.vpn.NotificationUtils
+import app.navigation.ServerNavigator
+import app.navigation.MenuNavigator
 import app.store.NetworkHelper
 
 class HomeActivity : BaseActivity() {

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 import coroutines.DispatcherProvider
 import model.HomeState
 import vpn.free.best.bypass.restrictions.app.R
-import x6.ServerItemDiff
+import servers.ServerItemDiff
 import servers.ServerItemHolder
 
 class VpnServersListAdapter(

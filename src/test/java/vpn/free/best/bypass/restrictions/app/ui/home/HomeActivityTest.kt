@@ -37,7 +37,7 @@ import vpn.free.best.bypass.restrictions.app.ui.UiTestKit.text
 import vpn.free.best.bypass.restrictions.app.ui.UiTestKit.waitFor
 import vpn.free.best.bypass.restrictions.app.ui.UiTestKit.wifi
 import vpn.free.best.bypass.restrictions.app.ui.fail.FailActivity
-import w6.NotificationUtils
+import vpn.free.best.bypass.restrictions.app.service.vpn.NotificationUtils
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {

@@ -1,4 +1,4 @@
-package y6
+package app.navigation
 
 import android.content.Context
 import android.content.Intent

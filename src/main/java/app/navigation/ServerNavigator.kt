@@ -1,4 +1,4 @@
-package x6
+package app.navigation
 
 import android.content.Context
 import android.content.Intent

@@ -1,7 +1,6 @@
-package x6
+package servers
 
 import androidx.recyclerview.widget.DiffUtil
-import servers.ServerItemHolder
 
 /**
  * Rows are the same when they are the same group, both the auto-select row, or the same server;

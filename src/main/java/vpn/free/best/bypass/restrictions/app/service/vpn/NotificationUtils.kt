@@ -1,4 +1,4 @@
-package w6
+package vpn.free.best.bypass.restrictions.app.service.vpn
 
 import android.app.NotificationChannel
 import android.app.NotificationManager
