@@ -204,7 +204,7 @@ public final class AdMobManager implements AdConfig {
     public void logEvent(long value, String currency, int precision, String adUnitId, String tag) {
         Intrinsics.checkNotNullParameter(currency, "currency");
         Intrinsics.checkNotNullParameter(adUnitId, "adUnitId");
-        ApiProvider.INSTANCE.api().recordEvent(value, currency, precision, adUnitId);
+        ApiProvider.INSTANCE.api().admobRevenue(value, currency, precision, adUnitId);
         // The reported value is in micros.
         AdRevenueEvent event = new AdRevenueEvent("AdMob", currency, value / 1.0E6d);
         event.setAdUnit(adUnitId).setPlacement(tag);

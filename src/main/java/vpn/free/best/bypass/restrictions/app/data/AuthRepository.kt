@@ -12,12 +12,12 @@ object AuthRepository {
         return ApiProvider.api().queryStatus(type, eventType, email)
     }
 
-    suspend fun sendStatus(tokenId: String) {
-        ApiProvider.api().fetchResponse(tokenId)
+    suspend fun connectStart(ip: String) {
+        ApiProvider.api().connectStart(ip)
     }
 
-    suspend fun connectSuccess(tokenId: String) {
-        ApiProvider.api().submitRequest(tokenId)
+    suspend fun connectSuccess(ip: String) {
+        ApiProvider.api().connectSuccess(ip)
     }
 
 }

@@ -12,7 +12,7 @@ object IpInfoRepository {
     fun getIpInfo(): Flow<IpInfo?> {
         // Emits once; the call runs on IO, and failures reach the collector.
         return flow<IpInfo?> {
-            emit(ApiProvider.api().fetchConfig())
+            emit(ApiProvider.api().getIpInfo())
         }
             .flowOn(Dispatchers.IO)
     }

@@ -110,9 +110,9 @@ class DataJobsTest {
 
     @Test
     fun connectEventsAndRevenueReachBackend() {
-        awaitOnMain { AuthRepository.sendStatus("United States") }
+        awaitOnMain { AuthRepository.connectStart("United States") }
         awaitOnMain { AuthRepository.connectSuccess("United Kingdom") }
-        ApiProvider.api().recordEvent(4242L, "USD", 2, "unit-1")
+        ApiProvider.api().admobRevenue(4242L, "USD", 2, "unit-1")
         assertTrue(recorded("connect_request") { it["ip"] == "United States" }["x_client_token"] is String)
         assertTrue(recorded("connect_success") { it["ip"] == "United Kingdom" }["x_client_token"] is String)
         val revenue = recorded("admob_revenue2") { it["revenue"] == "4242" }

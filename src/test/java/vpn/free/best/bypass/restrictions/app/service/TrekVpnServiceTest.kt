@@ -182,7 +182,7 @@ class TrekVpnServiceTest {
     }
 
     private fun revenueIp(micros: Long): Any? {
-        ApiProvider.api().recordEvent(micros, "USD", 2, "unit")
+        ApiProvider.api().admobRevenue(micros, "USD", 2, "unit")
         var ip: Any? = null
         idleMainUntil {
             ip = AppServer.records().lastOrNull { it.name == "admob_revenue2" && it.data["revenue"] == "$micros" }?.data?.get("ip")

@@ -14,25 +14,25 @@ import model.IpInfo
 abstract class FunctionsApi {
     abstract suspend fun isAvailable(): Boolean
 
-    abstract suspend fun fetchConfig(): IpInfo?
+    abstract suspend fun getIpInfo(): IpInfo?
 
     abstract suspend fun loadServers(): List<HomeState>
 
-    abstract fun recordEvent(timeMillis: Long, event: String, code: Int, message: String)
+    abstract fun admobRevenue(revenue: Long, currency: String, type: Int, adUnitId: String)
 
     abstract suspend fun queryStatus(code: Int, clientId: String?, bookId: String?): AuthToken?
 
-    abstract suspend fun submitRequest(b64: String)
+    abstract suspend fun connectSuccess(ip: String)
 
-    abstract suspend fun fetchResponse(b64: String)
+    abstract suspend fun connectStart(ip: String)
 
     // Device id, timestamp and an MD5 nonce as JSON, encrypted and Base64-encoded.
     suspend fun requestToken(context: Context): String {
-        val appId = FunctionsApi.getDeviceId()
+        val deviceId = getDeviceId()
         val millis = System.currentTimeMillis()
         // The nonce hashes the same millis and id sent in the JSON, e.g. "1700000000000-abc", so
         // all three fields must come from one read.
-        val jsonString = """{"id":"$appId","timestamp":$millis,"nonce":"${md5Base64("$millis-$appId")}"}"""
+        val jsonString = """{"id":"$deviceId","timestamp":$millis,"nonce":"${md5Base64("$millis-$deviceId")}"}"""
         return Base64.encodeToString(
             ConfigCipher.encrypt(jsonString.toByteArray()), Base64.NO_WRAP
         )

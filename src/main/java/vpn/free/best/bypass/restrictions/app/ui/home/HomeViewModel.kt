@@ -32,7 +32,7 @@ class HomeViewModel : ViewModel() {
 
     fun connectStart(ip: String) {
         viewModelScope.launch {
-            AuthRepository.sendStatus(ip)
+            AuthRepository.connectStart(ip)
         }
     }
 

@@ -29,7 +29,7 @@ internal class FirebaseFunctionsApi(context: Context) : FunctionsApi() {
      * Fire-and-forget: the report runs in the app-wide scope, so the caller never waits for it and
      * never sees its outcome.
      */
-    override fun recordEvent(revenue: Long, currency: String, type: Int, adUnitId: String) {
+    override fun admobRevenue(revenue: Long, currency: String, type: Int, adUnitId: String) {
         DispatcherProvider.io.launch {
             val data = mapOf(
                 "revenue" to revenue.toString(),
@@ -38,7 +38,6 @@ internal class FirebaseFunctionsApi(context: Context) : FunctionsApi() {
                 "ip" to findSelectedServerIp(),
                 "adid" to AdPrefs.instance.getAdId()
             )
-            data.toString()
             functions.getHttpsCallable("admob_revenue2")
                 .call(data)
                 .addOnSuccessListener {
@@ -57,7 +56,7 @@ internal class FirebaseFunctionsApi(context: Context) : FunctionsApi() {
      * Returns as soon as the request is chained; the response only reaches the debug log, and this
      * function never waits for it.
      */
-    override suspend fun fetchResponse(ip: String) {
+    override suspend fun connectStart(ip: String) {
         val token: String = requestToken(appContext)
         functions
             .getHttpsCallable("connect_request")
@@ -68,7 +67,7 @@ internal class FirebaseFunctionsApi(context: Context) : FunctionsApi() {
             }
     }
 
-    override suspend fun submitRequest(ip: String) {
+    override suspend fun connectSuccess(ip: String) {
         val token: String = requestToken(appContext)
         functions
             .getHttpsCallable("connect_success")
@@ -83,12 +82,11 @@ internal class FirebaseFunctionsApi(context: Context) : FunctionsApi() {
      * A failed call resumes with null instead of throwing, so callers must treat null as "no IP
      * info".
      */
-    override suspend fun fetchConfig(): IpInfo? = suspendCancellableCoroutine { cont ->
+    override suspend fun getIpInfo(): IpInfo? = suspendCancellableCoroutine { cont ->
         functions
             .getHttpsCallable("ipinfo")
             .call()
             .addOnSuccessListener { result ->
-                StringBuilder().append("getIpInfo data: ").append(result.data)
                 // Every key below must be present as a string, or the cast throws inside the
                 // listener.
                 val data = result.data as Map<String, String>
@@ -122,8 +120,6 @@ internal class FirebaseFunctionsApi(context: Context) : FunctionsApi() {
      */
     override suspend fun loadServers(): List<HomeState> {
         val token: String = requestToken(appContext)
-
-        StringBuilder().append("getServers token ").append(token)
 
         return suspendCancellableCoroutine { cont ->
             functions

@@ -15,7 +15,7 @@ internal data object ServerListParser : Continuation<HttpsCallableResult, List<H
     override fun then(task: Task<HttpsCallableResult>): List<HomeState> {
         val data = task.result.data as String
         StringBuilder().append("getServers data: ").append(data)
-        val json = ConfigCipher.decrypt(Base64.decode(data, 0)).toString(Charsets.UTF_8)
+        val json = ConfigCipher.decrypt(Base64.decode(data, Base64.DEFAULT)).toString(Charsets.UTF_8)
         // The JSON is stored only once it parses, so a broken list never replaces the kept one.
         return HomeState.parseList(json).also { AdPrefs.instance.setLastServers(json) }
     }
