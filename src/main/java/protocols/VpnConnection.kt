@@ -33,8 +33,6 @@ abstract class VpnConnection(protected val mConnectionConfig: Config) {
         return this
     }
 
-    protected fun logTag(): String = javaClass.simpleName + "#" + mConnectionConfig.connectionId
-
     abstract fun disconnect()
 
     abstract fun updateToken(token: String)

@@ -25,7 +25,7 @@ public final class AdvertisingIdProxy implements IInterface {
             // The interface token must match the descriptor the remote service checks, or the call
             // is rejected.
             data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-            binder.transact(1, data, reply, 0);
+            binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0);
             // readException rethrows any remote failure before the reply string is read.
             reply.readException();
             return reply.readString();

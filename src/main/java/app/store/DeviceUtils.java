@@ -39,8 +39,7 @@ public final class DeviceUtils {
         AdServiceConnection serviceConnection = new AdServiceConnection();
         Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
         intent.setPackage("com.google.android.gms");
-        // Flag 1 is BIND_AUTO_CREATE.
-        boolean result = context.bindService(intent, serviceConnection, 1);
+        boolean result = context.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
         if (result) {
             try {
                 IBinder binder = serviceConnection.awaitBinder();

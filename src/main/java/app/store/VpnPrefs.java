@@ -17,9 +17,8 @@ public class VpnPrefs {
         }
 
         public final SharedPreferences getPreferences(Context context) {
-            // Mode 0 is MODE_PRIVATE. Every caller shares the one "vpn_pref" file.
-            SharedPreferences prefs = context.getSharedPreferences("vpn_pref", 0);
-            return prefs;
+            // Every caller shares the one "vpn_pref" file.
+            return context.getSharedPreferences("vpn_pref", Context.MODE_PRIVATE);
         }
     }
 }

@@ -53,14 +53,13 @@ public final class TrekTileService extends TileService {
         FirebaseAnalytics analytics = this.analytics;
         if (analytics == null) {
             Intrinsics.throwUninitializedPropertyAccessException("analytics");
-            analytics = null;
         }
 
         ParametersBuilder params = new ParametersBuilder();
         params.param("target", "ui");
         analytics.logEvent("tile_clk_connect", params.getBundle());
 
-        Intent homeIntent = (new Intent(this, HomeActivity.class)).setFlags(268435456);
+        Intent homeIntent = (new Intent(this, HomeActivity.class)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.startActivityAndCollapse(homeIntent);
     }
 
@@ -71,8 +70,6 @@ public final class TrekTileService extends TileService {
         if (state == this.tileState && (tile == null || tile.getState() == state)) {
             return;
         }
-
-        String logMessage = "updateState, " + state + ", " + tile;
 
         this.tileState = state;
         // The tile can be null outside listening. The new state is still kept in tileState.
@@ -86,15 +83,13 @@ public final class TrekTileService extends TileService {
     @Nullable
     @Override
     public IBinder onBind(@Nullable Intent intent) {
-        Context context = this;
         // Asks the system to start a listening session so the tile state can be refreshed.
-        TileService.requestListeningState(context, new ComponentName(context, TrekTileService.class));
+        TileService.requestListeningState(this, new ComponentName(this, TrekTileService.class));
         return super.onBind(intent);
     }
 
     @Override
     public void onClick() {
-        String logMessage = "onClick, " + this.tileState;
         // Only the inactive state connects. Active, unavailable or any other state sends STOP.
         boolean inactive = this.tileState == Tile.STATE_INACTIVE;
         Intent intent;
@@ -102,7 +97,6 @@ public final class TrekTileService extends TileService {
             // prepare returns null once VPN consent is granted. Otherwise the consent intent must
             // be shown from an activity, so the home screen is opened instead.
             intent = VpnService.prepare(this);
-            logMessage = "onClick, start prepareIntent: " + intent;
             if (intent != null) {
                 // VPN permission is missing, let the app ask for it
                 this.launchHome();
@@ -112,7 +106,6 @@ public final class TrekTileService extends TileService {
             FirebaseAnalytics tracker = this.analytics;
             if (tracker == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("analytics");
-                tracker = null;
             }
 
             ParametersBuilder params = new ParametersBuilder();
@@ -123,7 +116,6 @@ public final class TrekTileService extends TileService {
             FirebaseAnalytics tracker = this.analytics;
             if (tracker == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("analytics");
-                tracker = null;
             }
 
             tracker.logEvent("tile_clk_disconnect", null);
@@ -142,14 +134,12 @@ public final class TrekTileService extends TileService {
 
     @Override
     public void onStartListening() {
-        String logMessage = "onStartListening, " + this.tileState;
         // The binding is held only while the tile is visible and is released in onStopListening.
-        this.bound = this.bindService(new Intent(this, TrekVpnService.class), this.serviceConnection, 1);
+        this.bound = this.bindService(new Intent(this, TrekVpnService.class), this.serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
     @Override
     public void onStopListening() {
-        String logMessage = "onStopListening, " + this.tileState;
         // Every bind that succeeded is released, whether or not its connection callback ran.
         if (this.bound) {
             this.unbindService(this.serviceConnection);
@@ -164,7 +154,6 @@ public final class TrekTileService extends TileService {
         FirebaseAnalytics tracker = this.analytics;
         if (tracker == null) {
             Intrinsics.throwUninitializedPropertyAccessException("analytics");
-            tracker = null;
         }
 
         tracker.logEvent("tile_added", null);
@@ -236,27 +225,26 @@ public final class TrekTileService extends TileService {
                 Intrinsics.checkNotNullParameter(msg, "msg");
                 if (msg.what == 101) {
                     Bundle data = msg.getData();
-                    int newState = 0;
+                    int newState = Tile.STATE_UNAVAILABLE;
                     int vpnState = data.getInt("vpnState");
-                    String logMessage = "onChanged, vpn state: " + vpnState + ", state: " + this.tileService.tileState;
                     // map the VPN state to a tile state
                     switch (vpnState) {
                         case 0:
-                            newState = 1;
+                            newState = Tile.STATE_INACTIVE;
                             break;
                         case 1:
                         default:
-                            newState = 0;
+                            newState = Tile.STATE_UNAVAILABLE;
                             break;
                         case 2:
-                            newState = 2;
+                            newState = Tile.STATE_ACTIVE;
                             break;
                         case 3:
-                            newState = 0;
+                            newState = Tile.STATE_UNAVAILABLE;
                             break;
 
                         case 4:
-                            newState = 1;
+                            newState = Tile.STATE_INACTIVE;
                     }
 
                     this.tileService.updateTileState(newState);

@@ -17,7 +17,6 @@ import tun2socks.Tun2socks
 import tun2socks.Tun2socksStartOptions
 import utils.PathUtils
 import utils.TrojanConfigStore
-import vpn.free.best.bypass.restrictions.app.BuildConfig
 
 class TrojanVpnConnection(mConnectionConfig: VpnConnection.Config) : VpnConnection(mConnectionConfig) {
 
@@ -34,9 +33,9 @@ class TrojanVpnConnection(mConnectionConfig: VpnConnection.Config) : VpnConnecti
 
         addDisallowedApps(builder)
 
-        if (Build.VERSION.SDK_INT >= 29) builder.setMetered(false)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) builder.setMetered(false)
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val connectivity =
                 mConnectionConfig.service.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             connectivity.activeNetwork?.let {
@@ -48,12 +47,7 @@ class TrojanVpnConnection(mConnectionConfig: VpnConnection.Config) : VpnConnecti
         // the file can't be read.
         val trojanConfigInstance = TrojanConfigStore.read(this.configPath)!!
 
-        logTag()
-
-
         val enable_ipv6 = trojanConfigInstance.getEnableIpv6()
-
-        logTag()
 
         builder.setSession(mConnectionConfig.host)
         builder.setMtu(1500)
@@ -76,8 +70,6 @@ class TrojanVpnConnection(mConnectionConfig: VpnConnection.Config) : VpnConnecti
 
         val fd = builder.establish()
 
-        logTag()
-
         // establish() returns null when VPN permission is missing or revoked; nothing has started
         // yet, so tear down.
         if (fd == null) {
@@ -94,7 +86,6 @@ class TrojanVpnConnection(mConnectionConfig: VpnConnection.Config) : VpnConnecti
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        logTag()
         TrojanConfigStore.updateLocalPort(this.configPath, port)
         TrojanConfigStore.prepare(this.configPath)
         JNIHelper.instance.trojan(this.configPath)
@@ -136,7 +127,6 @@ class TrojanVpnConnection(mConnectionConfig: VpnConnection.Config) : VpnConnecti
         parameters.setCaCertPath(caCertPath)
         TrojanConfigStore.write(parameters, this.configPath)
 
-
     }
 
     // Synchronized with disconnect(), which may run on another thread: once it has run (state 2)
@@ -152,7 +142,6 @@ class TrojanVpnConnection(mConnectionConfig: VpnConnection.Config) : VpnConnecti
         }
         // Record that tun2socks is running so disconnect() knows to stop it.
         state = 1
-        logTag()
         val proxyUrl = "127.0.0.1:" + port
         val param = Tun2socksStartOptions()
         // detachFd() hands ownership of the descriptor to tun2socks.
@@ -161,15 +150,12 @@ class TrojanVpnConnection(mConnectionConfig: VpnConnection.Config) : VpnConnecti
         param.setEnableIPv6(enable_ipv6)
         param.setAllowLan(false)
         param.setMTU(1500)
-        val disableLog = BuildConfig.VERSION_NAME.contains("SNAPSHOT")
-        tun2socks.Tun2socks.setLoglevel("none")
+        Tun2socks.setLoglevel("none")
 
         param.setFakeIPRange("")
-        logTag()
         Tun2socks.start(param)
         establishedListener?.invoke(fd)
     }
-
 
     private fun addDisallowedApps(builder: VpnService.Builder) {
         val addedApps: MutableSet<String> = HashSet()
@@ -187,11 +173,8 @@ class TrojanVpnConnection(mConnectionConfig: VpnConnection.Config) : VpnConnecti
         }
     }
 
-
     @Synchronized
     override fun disconnect() {
-        logTag()
-
 
         // Capture the state before overwriting it with 2; only state 1 needs tun2socks stopped.
         val oldState = state
@@ -203,19 +186,17 @@ class TrojanVpnConnection(mConnectionConfig: VpnConnection.Config) : VpnConnecti
         job?.cancel()
 
         if (oldState == 1) {
-            tun2socks.Tun2socks.stop()
+            Tun2socks.stop()
         }
 
         tunDescriptor.get()?.close()
 
-        logTag()
     }
 
     override fun updateToken(token: String) {
 
         JNIHelper.instance.update(token)
     }
-
 
     companion object {}
 }
