@@ -32,7 +32,7 @@ import app.store.DeviceUtils;
 
 public final class MainApplication extends Application {
 
-    public static HomeState appComponent;
+    public static HomeState currentServer;
     public static MainApplication instance;
     /**
      * Null until setSessionId is called; nothing in onCreate sets it.
@@ -43,16 +43,16 @@ public final class MainApplication extends Application {
     private static final String LOG_TAG = "OkVpn";
     private static final int STACK_DEPTH = 5;
 
-    public static final HomeState getAppComponent() {
-        return appComponent;
+    public static final HomeState getCurrentServer() {
+        return currentServer;
     }
 
     public static final String getSessionId() {
         return sessionId;
     }
 
-    public static final void setAppComponent(HomeState homeState) {
-        appComponent = homeState;
+    public static final void setCurrentServer(HomeState homeState) {
+        currentServer = homeState;
     }
 
     public static final void setSessionId(String sessionId) {
@@ -67,8 +67,8 @@ public final class MainApplication extends Application {
             this();
         }
 
-        public final HomeState getAppComponent() {
-            return MainApplication.getAppComponent();
+        public final HomeState getCurrentServer() {
+            return MainApplication.getCurrentServer();
         }
 
         public final String getSessionId() {
@@ -88,8 +88,8 @@ public final class MainApplication extends Application {
             return null;
         }
 
-        public final void setAppComponent(HomeState homeState) {
-            MainApplication.setAppComponent(homeState);
+        public final void setCurrentServer(HomeState homeState) {
+            MainApplication.setCurrentServer(homeState);
         }
 
         public final void setSessionId(String str) {

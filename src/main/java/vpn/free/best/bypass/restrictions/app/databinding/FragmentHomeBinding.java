@@ -19,27 +19,27 @@ import model.HomeState;
 import vpn.free.best.bypass.restrictions.app.R;
 
 /**
- * Base binding for the home screen. connectButton opens the server list, disconnectButton
- * (tag binding_2) connects and disconnects; connected and status are the layout's variables.
+ * Base binding for the home screen. btnChangeServer opens the server list, btnConnect
+ * (tag binding_2) connects and disconnects; showLoading and status are the layout's variables.
  */
 public abstract class FragmentHomeBinding extends ViewDataBinding {
     @NonNull
     public final CustomTemplateView adView;
 
     @NonNull
-    public final MaterialButton connectButton;
+    public final MaterialButton btnChangeServer;
 
     @NonNull
-    public final MaterialButton disconnectButton;
+    public final MaterialButton btnConnect;
 
     @NonNull
-    public final Button firstButton;
+    public final Button btnLocation;
 
     @NonNull
-    public final Button secondButton;
+    public final Button btnSettings;
 
     @NonNull
-    public final ImageView firstImage;
+    public final ImageView imgAutoFlag;
 
     @NonNull
     public final ImageView ivBg;
@@ -51,39 +51,39 @@ public abstract class FragmentHomeBinding extends ViewDataBinding {
     public final TextView textConnectionDuration;
 
     @NonNull
-    public final TextView secondText;
+    public final TextView textConnectionStatus;
 
     @NonNull
     public final TextView textConnectionStatusLabel;
 
-    protected boolean connected;
+    protected boolean showLoading;
 
     protected int status;
 
     @Nullable
-    protected HomeState mViewModel;
+    protected HomeState mCurrentVpnServer;
 
     public FragmentHomeBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            CustomTemplateView adView, MaterialButton connectButton,
-            MaterialButton disconnectButton, Button firstButton, Button secondButton,
-            ImageView firstImage, ImageView ivBg, FragmentLoadingBinding loadingView,
-            TextView textConnectionDuration, TextView secondText,
+            CustomTemplateView adView, MaterialButton btnChangeServer,
+            MaterialButton btnConnect, Button btnLocation, Button btnSettings,
+            ImageView imgAutoFlag, ImageView ivBg, FragmentLoadingBinding loadingView,
+            TextView textConnectionDuration, TextView textConnectionStatus,
             TextView textConnectionStatusLabel) {
         super(_bindingComponent, _root, _localFieldCount);
         this.adView = adView;
-        this.connectButton = connectButton;
-        this.disconnectButton = disconnectButton;
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
-        this.firstImage = firstImage;
+        this.btnChangeServer = btnChangeServer;
+        this.btnConnect = btnConnect;
+        this.btnLocation = btnLocation;
+        this.btnSettings = btnSettings;
+        this.imgAutoFlag = imgAutoFlag;
         this.ivBg = ivBg;
         this.loadingView = loadingView;
         this.textConnectionDuration = textConnectionDuration;
-        this.secondText = secondText;
+        this.textConnectionStatus = textConnectionStatus;
         this.textConnectionStatusLabel = textConnectionStatusLabel;
     }
 
-    public abstract void setConnected(boolean connected);
+    public abstract void setShowLoading(boolean showLoading);
 
     public abstract void setStatus(int status);
 

@@ -56,7 +56,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
     @NonNull
     public final CircularProgressIndicator mboundView3;
 
-    // Bit 0x1: connected changed, 0x4: status changed, 0x8: everything invalidated.
+    // Bit 0x1: showLoading changed, 0x4: status changed, 0x8: everything invalidated.
     public long mDirtyFlags = -1L;
 
     public FragmentHomeBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -80,7 +80,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
             );
         // Clears the tags that mapBindings used to locate these views. Slot 2 is the button that
         // the status adapter updates.
-        this.disconnectButton.setTag(null);
+        this.btnConnect.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView1 = (LottieAnimationView) bindings[1];
@@ -88,7 +88,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
         this.mboundView3 = (CircularProgressIndicator) bindings[3];
         this.mboundView3.setTag(null);
         setRootTag(root);
-        // Marks everything dirty so the first pass applies both connected and status.
+        // Marks everything dirty so the first pass applies both showLoading and status.
         invalidateAll();
     }
 
@@ -113,13 +113,13 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Ids 4, 1 and 5 match the ids sent by notifyPropertyChanged. A null connected or status
+        // Ids 4, 1 and 5 match the ids sent by notifyPropertyChanged. A null showLoading or status
         // value fails when unboxed, and a wrong type fails the cast. Unknown ids return false.
         if (4 == variableId) {
-            setConnected((boolean) variable);
+            setShowLoading((boolean) variable);
         }
         else if (1 == variableId) {
-            setHomeState((HomeState) variable);
+            setCurrentVpnServer((HomeState) variable);
         }
         else if (5 == variableId) {
             setStatus((int) variable);
@@ -131,18 +131,18 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
     }
 
     @Override
-    public void setConnected(boolean Connected) {
+    public void setShowLoading(boolean ShowLoading) {
         // Only the visibility of the animation and the progress indicator depends on this value.
-        this.connected = Connected;
+        this.showLoading = ShowLoading;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(4);
         super.requestRebind();
     }
-    public void setHomeState(@Nullable HomeState ViewModel) {
-        // Only stores the model. No dirty bit is set and no rebind is requested.
-        this.mViewModel = ViewModel;
+    public void setCurrentVpnServer(@Nullable HomeState CurrentVpnServer) {
+        // Only stores the server. No dirty bit is set and no rebind is requested.
+        this.mCurrentVpnServer = CurrentVpnServer;
     }
     @Override
     public void setStatus(int Status) {
@@ -169,28 +169,28 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        final boolean connected = this.connected;
+        final boolean showLoading = this.showLoading;
         final int status = this.status;
 
-        // The animation and the progress indicator are shown only while connected.
-        int connectedVisibility = 0;
+        // The animation and the progress indicator are shown only while loading.
+        int loadingVisibility = 0;
 
         if ((dirtyFlags & 0x9L) != 0) {
-            dirtyFlags |= connected ? 0x20L : 0x10L;
-            if (!connected) {
-                connectedVisibility = View.GONE;
+            dirtyFlags |= showLoading ? 0x20L : 0x10L;
+            if (!showLoading) {
+                loadingVisibility = View.GONE;
             }
         }
 
-        // Status changed or full invalidation. Because 0x1 & 0xc is 0, toggling connected alone
+        // Status changed or full invalidation. Because 0x1 & 0xc is 0, toggling showLoading alone
         // does not reapply the status.
         if ((dirtyFlags & 0xcL) != 0) {
-            StatusBindingAdapter.setStatus(this.disconnectButton, status);
+            StatusBindingAdapter.setStatus(this.btnConnect, status);
         }
         // Because 0x4 & 0x9 is 0, a status change alone leaves visibility untouched.
         if ((dirtyFlags & 0x9L) != 0) {
-            this.mboundView1.setVisibility(connectedVisibility);
-            this.mboundView3.setVisibility(connectedVisibility);
+            this.mboundView1.setVisibility(loadingVisibility);
+            this.mboundView3.setVisibility(loadingVisibility);
         }
     }
 }

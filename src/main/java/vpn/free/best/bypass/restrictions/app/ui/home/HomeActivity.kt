@@ -58,12 +58,12 @@ class HomeActivity : BaseActivity() {
         var restored = lastNonConfigurationInstance != null
         viewModel.vpnState.observe(this) { onStateChanged(binding, it, restored); restored = false }
 
-        // disconnectButton toggles connect and disconnect by the current state, while
-        // connectButton opens the server list.
-        binding.firstButton.setOnClickListener(::onAdClick)
-        binding.connectButton.setOnClickListener(::onSwitchServerClick)
-        binding.disconnectButton.setOnClickListener(::onConnectClick)
-        binding.secondButton.setOnClickListener(::onMenuClick)
+        // btnConnect toggles connect and disconnect by the current state, while
+        // btnChangeServer opens the server list.
+        binding.btnLocation.setOnClickListener(::onAdClick)
+        binding.btnChangeServer.setOnClickListener(::onSwitchServerClick)
+        binding.btnConnect.setOnClickListener(::onConnectClick)
+        binding.btnSettings.setOnClickListener(::onMenuClick)
 
         // The dialog cannot be cancelled, and its only button exits the process.
         if (checkForbiddenCountry()) {
@@ -94,15 +94,15 @@ class HomeActivity : BaseActivity() {
     private fun onServerChanged(binding: FragmentHomeBinding, server: HomeState?) {
         // In auto mode the button always shows the auto label and global flag, whatever server was
         // resolved.
-        val selectedServer =  if (viewModel.isFirstRun.not()) server else null
+        val selectedServer =  if (viewModel.isAutoSelect.not()) server else null
 
         var buttonText = selectedServer?.displayName ?: getString(R.string.servers_group_auto)
-        binding.connectButton.text = buttonText
+        binding.btnChangeServer.text = buttonText
 
         val buttonIcon = selectedServer?.flagResId ?: R.drawable.ic_flag_global
-        binding.connectButton.setIconResource(buttonIcon)
+        binding.btnChangeServer.setIconResource(buttonIcon)
         // The tint applies only to the global flag icon. Country flags keep their own colours.
-        binding.connectButton.setIconTint(if (selectedServer == null) binding.connectButton.textColors else null)
+        binding.btnChangeServer.setIconTint(if (selectedServer == null) binding.btnChangeServer.textColors else null)
 
         // vpnActive is set only when the server list is opened. It is consumed here, so only a
         // change that follows that screen can trigger a reconnect.
@@ -112,13 +112,13 @@ class HomeActivity : BaseActivity() {
             // Reconnects only when connected (state 2) and the server id differs from the last one
             // seen. Setting connecting makes the state 4 branch start a new connection instead of
             // showing disconnected.
-            if (status?.first == 2 && viewModel.getCurrentIp() != server?.id){
+            if (status?.first == 2 && viewModel.getLastServerId() != server?.id){
                 viewModel.setConnecting(true)
                 disconnect("server_update_disconnect")
             }
         }
 
-        viewModel.setCurrentIp(server?.id)
+        viewModel.setLastServerId(server?.id)
     }
 
     private fun onStateChanged(binding: FragmentHomeBinding, state: Pair<Int, Int?>, restored: Boolean = false) {
@@ -129,11 +129,11 @@ class HomeActivity : BaseActivity() {
         when (vpnState) {
             // States 1 and 3 share the waiting look.
             1, 3 -> {
-                binding.setConnected(true)
-                binding.disconnectButton.setText(R.string.home_btn_connect_waiting)
-                binding.disconnectButton.setIconResource(R.drawable.ic_blank)
-                binding.secondText.setText(R.string.home_text_connection_status_connecting)
-                binding.secondText.setTextAppearance(R.style.TextAppearance_FragmentHome_Status_Connecting)
+                binding.setShowLoading(true)
+                binding.btnConnect.setText(R.string.home_btn_connect_waiting)
+                binding.btnConnect.setIconResource(R.drawable.ic_blank)
+                binding.textConnectionStatus.setText(R.string.home_text_connection_status_connecting)
+                binding.textConnectionStatus.setTextAppearance(R.style.TextAppearance_FragmentHome_Status_Connecting)
             }
             2 -> {
                 if (!restored) {
@@ -151,15 +151,15 @@ class HomeActivity : BaseActivity() {
                 // fires, so the button keeps its waiting look until then; a restored screen shows
                 // it at once.
                 initDisconnectAd(showAd = !restored, onComplete = {
-                    binding.setConnected(false)
-                    binding.disconnectButton.setText(R.string.home_btn_connect_stop)
-                    binding.disconnectButton.setIconResource(R.drawable.ic_stop)
-                    binding.secondText.setText(R.string.home_text_connection_status_connected)
-                    binding.secondText.setTextAppearance(R.style.TextAppearance_FragmentHome_Status_Connected)
-                    if (viewModel.isFirstRun){
-                        // In auto mode the resolved server's flag appears in firstImage, because
+                    binding.setShowLoading(false)
+                    binding.btnConnect.setText(R.string.home_btn_connect_stop)
+                    binding.btnConnect.setIconResource(R.drawable.ic_stop)
+                    binding.textConnectionStatus.setText(R.string.home_text_connection_status_connected)
+                    binding.textConnectionStatus.setTextAppearance(R.style.TextAppearance_FragmentHome_Status_Connected)
+                    if (viewModel.isAutoSelect){
+                        // In auto mode the resolved server's flag appears in imgAutoFlag, because
                         // the button still shows the global flag.
-                        viewModel.currentVpnServer.value?.let { binding.firstImage.setImageResource(it.flagResId) }
+                        viewModel.currentVpnServer.value?.let { binding.imgAutoFlag.setImageResource(it.flagResId) }
                     }
                     NotificationUtils.updateNotification(this, true, serverName)
                 })
@@ -168,7 +168,7 @@ class HomeActivity : BaseActivity() {
                 // A restored screen shows the failed or disconnected look again, without the
                 // events, the ad or the fail screen.
                 if (restored && (vpnState == 5 || vpnState == 4)) {
-                    binding.setConnected(false)
+                    binding.setShowLoading(false)
                     resetConnectButton(binding, statusTextResId)
                 } else if (vpnState == 5) {
                     Analytics.logEvent(
@@ -180,17 +180,17 @@ class HomeActivity : BaseActivity() {
                     // The fail screen and the reset button wait for the P8 ad callback. P7 is
                     // preloaded first.
                     showAd("P8") {
-                        binding.setConnected(false)
+                        binding.setShowLoading(false)
                         startActivity(Intent(this, FailActivity::class.java))
-                        if (binding.firstImage.drawable != null) {
-                            binding.firstImage.setImageDrawable(null)
+                        if (binding.imgAutoFlag.drawable != null) {
+                            binding.imgAutoFlag.setImageDrawable(null)
                         }
-                        binding.disconnectButton.setText(R.string.home_btn_connect_start)
-                        binding.disconnectButton.setIconResource(R.drawable.ic_power_settings)
-                        binding.secondText.setText(
+                        binding.btnConnect.setText(R.string.home_btn_connect_start)
+                        binding.btnConnect.setIconResource(R.drawable.ic_power_settings)
+                        binding.textConnectionStatus.setText(
                             statusTextResId ?: R.string.home_text_connection_status_not_connected
                         )
-                        binding.secondText.setTextAppearance(R.style.TextAppearance_FragmentHome_Status_NotConnected)
+                        binding.textConnectionStatus.setTextAppearance(R.style.TextAppearance_FragmentHome_Status_NotConnected)
                     }
 
                 } else if (vpnState == 4) {
@@ -201,7 +201,7 @@ class HomeActivity : BaseActivity() {
                     viewModel.clearSelectedServer()
                     // In auto mode the saved id is cleared so the next connect resolves a server
                     // afresh.
-                    if (viewModel.isFirstRun) {
+                    if (viewModel.isAutoSelect) {
                         viewModel.saveCurrentServerId(null)
                     }
                     // A disconnect caused by a server switch is followed at once by connect, so
@@ -211,7 +211,7 @@ class HomeActivity : BaseActivity() {
                         connect("server_update_connect")
                         resetConnectButton(binding, statusTextResId)
                     } else {
-                        binding.setConnected(false)
+                        binding.setShowLoading(false)
                         resetConnectButton(binding, statusTextResId)
                         NotificationUtils.updateNotification(this, false, serverName)
                     }
@@ -225,15 +225,15 @@ class HomeActivity : BaseActivity() {
         binding: FragmentHomeBinding,
         statusTextResId: Int?
     ) {
-        if (binding.firstImage.drawable != null) {
-            binding.firstImage.setImageDrawable(null)
+        if (binding.imgAutoFlag.drawable != null) {
+            binding.imgAutoFlag.setImageDrawable(null)
         }
-        binding.disconnectButton.setText(R.string.home_btn_connect_start)
-        binding.disconnectButton.setIconResource(R.drawable.ic_power_settings)
-        binding.secondText.setText(
+        binding.btnConnect.setText(R.string.home_btn_connect_start)
+        binding.btnConnect.setIconResource(R.drawable.ic_power_settings)
+        binding.textConnectionStatus.setText(
             statusTextResId ?: R.string.home_text_connection_status_not_connected
         )
-        binding.secondText.setTextAppearance(R.style.TextAppearance_FragmentHome_Status_NotConnected)
+        binding.textConnectionStatus.setTextAppearance(R.style.TextAppearance_FragmentHome_Status_NotConnected)
     }
 
     private fun onConnectClick(view: View) {
@@ -241,9 +241,9 @@ class HomeActivity : BaseActivity() {
         // State 1 can also be stopped, while state 3 clicks are ignored. The disconnect itself
         // waits for the interstitial flow.
         if (state == 2 || state == 1) {
-            binding.setConnected(true)
-            binding.disconnectButton.setText(R.string.home_btn_connect_waiting)
-            binding.disconnectButton.setIconResource(R.drawable.ic_blank)
+            binding.setShowLoading(true)
+            binding.btnConnect.setText(R.string.home_btn_connect_waiting)
+            binding.btnConnect.setIconResource(R.drawable.ic_blank)
             initDisconnectAd {
                 disconnect("btn_clk_disconnect")
             }
@@ -338,10 +338,10 @@ class HomeActivity : BaseActivity() {
             buttonName, ParametersBuilder().apply { putServerParams(this) }.bundle,
         )
 
-        // latency serves as the retry counter for invalid tokens. Every connect except the retry
+        // tokenRetries counts the retries for invalid tokens. Every connect except the retry
         // resets it, so each fresh attempt gets its own three retries.
         if (buttonName != "token_invalid_retry_connect") {
-            viewModel.setLatency(0)
+            viewModel.setTokenRetries(0)
         }
 
         if (!NetworkHelper.isNetworkConnected(this)) {
@@ -403,7 +403,7 @@ class HomeActivity : BaseActivity() {
         viewModel.firebaseAnalytics.logEvent(
             buttonName,
             ParametersBuilder().apply {
-                param("server", viewModel.getCurrentIp().orEmpty())
+                param("server", viewModel.getLastServerId().orEmpty())
             }.bundle
         )
 
@@ -412,11 +412,11 @@ class HomeActivity : BaseActivity() {
     }
 
     private suspend fun updateVpnServiceParams(): Boolean {
-        // In auto mode the server comes from the speed result for MainApplication.appComponent,
+        // In auto mode the server comes from the speed result for MainApplication.currentServer,
         // falling back to refreshing the current server id.
-        var server = if (!viewModel.isFirstRun) viewModel.currentVpnServer.value
+        var server = if (!viewModel.isAutoSelect) viewModel.currentVpnServer.value
         else {
-            viewModel.getServerSpeed(MainApplication.appComponent)
+            viewModel.getServerSpeed(MainApplication.currentServer)
                 ?: viewModel.refreshCurrentVpnServerIdAndGet(true)
         }
 
@@ -445,7 +445,7 @@ class HomeActivity : BaseActivity() {
         if (token != null) {
             TrekVpnService.VpnServiceParams.save(
                 this@HomeActivity,
-                viewModel.isFirstRun,
+                viewModel.isAutoSelect,
                 server.id,
                 server.ip,
                 server.name,
@@ -497,8 +497,8 @@ class HomeActivity : BaseActivity() {
 
     private fun putServerParams(builder: ParametersBuilder) {
         // Auto selection reports an empty server id.
-        builder.param("server", if (viewModel.isFirstRun) "" else viewModel.currentVpnServer.value?.id.orEmpty())
-        builder.param("auto_select", viewModel.isFirstRun.toString())
+        builder.param("server", if (viewModel.isAutoSelect) "" else viewModel.currentVpnServer.value?.id.orEmpty())
+        builder.param("auto_select", viewModel.isAutoSelect.toString())
     }
 
     private fun showNativeAd(
@@ -549,8 +549,8 @@ class HomeActivity : BaseActivity() {
             val errorCode = intent?.getIntExtra("errorCode", -1)
 
             // An invalid token is retried up to three times before the error is shown
-            if (errorCode == 4 && viewModel.getLatency() < 3){
-                viewModel.setLatency(viewModel.getLatency() + 1)
+            if (errorCode == 4 && viewModel.getTokenRetries() < 3){
+                viewModel.setTokenRetries(viewModel.getTokenRetries() + 1)
                 DispatcherProvider.io.launch {
                     connect("token_invalid_retry_connect")
                 }

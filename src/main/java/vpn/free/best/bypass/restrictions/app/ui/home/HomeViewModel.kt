@@ -44,26 +44,26 @@ class HomeViewModel : ViewModel() {
 
     val savedIp: String? get() = SettingsRepository.getAppId()
 
-    private val ipFlow = SettingsRepository.observeCurrentVpnServerId()
+    private val serverIdFlow = SettingsRepository.observeCurrentVpnServerId()
     /**
      * The list flow emits once per collection, so each new id is matched against that snapshot.
      * Yields null when no server has that id.
      */
-    val currentVpnServer: LiveData<HomeState?> = ipFlow.combine(flow { emit(getServerList()) }) { ip, list ->
-        list.firstOrNull { it.id == ip }
+    val currentVpnServer: LiveData<HomeState?> = serverIdFlow.combine(flow { emit(getServerList()) }) { serverId, list ->
+        list.firstOrNull { it.id == serverId }
     }.asLiveData()
 
     fun getConnecting() = connecting
 
-    private var currentIp: String? = SettingsRepository.getCurrentVpnServerId()
-    fun getCurrentIp() = currentIp
+    private var lastServerId: String? = SettingsRepository.getCurrentVpnServerId()
+    fun getLastServerId() = lastServerId
 
-    private var latency = 0
-    fun setLatency(int: Int) {
-        latency = int
+    private var tokenRetries = 0
+    fun setTokenRetries(count: Int) {
+        tokenRetries = count
     }
 
-    fun getLatency() = latency
+    fun getTokenRetries() = tokenRetries
 
     suspend fun getServerSpeed(server: HomeState?): HomeState? {
         if (server == null) return null
@@ -126,8 +126,8 @@ class HomeViewModel : ViewModel() {
         connecting = value
     }
 
-    fun setCurrentIp(value: String?) {
-        currentIp = value
+    fun setLastServerId(value: String?) {
+        lastServerId = value
     }
 
     /**
@@ -153,7 +153,7 @@ class HomeViewModel : ViewModel() {
         SettingsRepository.setAppId(currentVpnServer.value?.code)
     }
 
-    val isFirstRun get() = SettingsRepository.isVpnServerAutoSelect()
+    val isAutoSelect get() = SettingsRepository.isVpnServerAutoSelect()
 
     fun clearSelectedServer() {
         SettingsRepository.setAppId(null)
