@@ -89,7 +89,7 @@ public final class AdMobManager implements AdConfig {
     }
 
     @Override // app.ads.AdConfig
-    public void clearConfig() {
+    public void countAdClick() {
         AdPrefs adPrefs = AdPrefs.INSTANCE;
         LocalAdClickModel localAdClick = adPrefs.getLocalAdClick();
         if (localAdClick == null) {
@@ -112,17 +112,17 @@ public final class AdMobManager implements AdConfig {
     }
 
     @Override // app.ads.AdConfig
-    public long getLoadInterval() {
+    public long getAdRequestTimeout() {
         return this.config.getAdRequestTimeout();
     }
 
     @Override // app.ads.AdConfig
-    public long getTimestamp() {
+    public long getConnectTimeout() {
         return this.config.getConnectTimeout();
     }
 
     @Override // app.ads.AdConfig
-    public void refresh() {
+    public void countAdShow() {
         AdPrefs adPrefs = AdPrefs.INSTANCE;
         LocalAdShowModel localAdShow = adPrefs.getLocalAdShow();
         if (localAdShow == null) {

@@ -9,11 +9,11 @@ import com.google.android.gms.ads.AdRequest;
  * valid, and getDefaultAdUnit fills in omitted tag arguments.
  */
 public abstract interface AdConfig {
-    public abstract long getTimestamp();
+    public abstract long getConnectTimeout();
 
     public abstract double getCacheHours();
 
-    public abstract long getLoadInterval();
+    public abstract long getAdRequestTimeout();
 
     public abstract String getDefaultAdUnit();
 
@@ -27,13 +27,13 @@ public abstract interface AdConfig {
 
     public abstract void setConfig(AdConfigModel config);
 
-    public abstract void clearConfig();
+    public abstract void countAdClick();
 
     public abstract AdRequest buildRequest();
 
     public abstract AdPositionModel getAdPosition(String adPosition);
 
-    public abstract void refresh();
+    public abstract void countAdShow();
 
     public abstract void track(String s, String... parms);
 }

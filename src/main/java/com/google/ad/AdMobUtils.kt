@@ -295,8 +295,8 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
                         "connect_country",
                         adConfig.defaultAdUnit
                     )
-                    // Each click clears adConfig after the click event has been tracked.
-                    adConfig.clearConfig()
+                    // Each click is counted after the click event has been tracked.
+                    adConfig.countAdClick()
                     Logger.d("admob utils native $ap clicked")
                 }
 
@@ -322,8 +322,8 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
                         "connect_country",
                         adConfig.defaultAdUnit
                     )
-                    // Each impression refreshes adConfig after the show event has been tracked.
-                    adConfig.refresh()
+                    // Each impression is counted after the show event has been tracked.
+                    adConfig.countAdShow()
                     Logger.d("admob utils native $ap impression")
                 }
 
@@ -363,9 +363,9 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
                 if (!ad_pid.isNullOrEmpty()) {
                     // Reports a timeout event unless cancelled by a load result first
                     val loadTimeout = CoroutineScope(Dispatchers.Default).launch {
-                        // The wait comes from adConfig.loadInterval rather than a fixed 15 s; a
+                        // The wait comes from adConfig.adRequestTimeout rather than a fixed 15 s; a
                         // load result before it ends cancels the tracked event.
-                        delay(adConfig.loadInterval.toLong())
+                        delay(adConfig.adRequestTimeout.toLong())
                         adConfig.track(
                             "load_open_ad_timeout_event",
                             "adUnit",
@@ -484,8 +484,8 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
                 }
 
                 override fun onAdShowedFullScreenContent() {
-                    // The task learns of the show before the event is tracked and adConfig is
-                    // refreshed.
+                    // The task learns of the show before the event is tracked and the show is
+                    // counted.
                     task?.showAd(ap)
                     adConfig.track(
                         "inte_ad_show",
@@ -495,7 +495,7 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
                         adConfig.defaultAdUnit
                     )
                     Logger.d("admob utils inte showed")
-                    adConfig.refresh()
+                    adConfig.countAdShow()
                 }
             }
             ad.setImmersiveMode(true)
@@ -545,7 +545,7 @@ class AdMobUtils(val context: Context, val adConfig: AdConfig) {
                         adConfig.defaultAdUnit
                     )
                     Logger.d("admob utils open showed")
-                    adConfig.refresh()
+                    adConfig.countAdShow()
                 }
             }
             ad.setImmersiveMode(true)

@@ -69,16 +69,16 @@ class AdRulesTest {
     @Test
     fun dailyShowAndClickLimitsResetOnANewDay() {
         val manager = AdMobManager(AdConfigModel(adShowLimit = 2, adClickLimit = 1))
-        repeat(2) { manager.refresh() }
+        repeat(2) { manager.countAdShow() }
         assertTrue(manager.isWithinRate(1.0))
-        manager.refresh()
+        manager.countAdShow()
         assertFalse(manager.isWithinRate(1.0))
 
         AdPrefs.setLocalAdShow(LocalAdShowModel(3, System.currentTimeMillis() - 25 * hour))
         assertTrue(manager.isWithinRate(1.0))
         assertEquals(0, AdPrefs.getLocalAdShow()!!.showAdCount)
 
-        manager.clearConfig()
+        manager.countAdClick()
         assertFalse(manager.isWithinRate(1.0))
         assertFalse(manager.isWithinQuota(0.0))
     }

@@ -69,7 +69,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // Gives up on the ad and runs tdo once the configured load interval has passed
         val timeJob = DispatcherProvider.main.launch {
             // Falls back to 15000 ms when there is no instance or no config.
-            delay(adMobUtils?.adConfig?.loadInterval ?: 15000L)
+            delay(adMobUtils?.adConfig?.adRequestTimeout ?: 15000L)
             tdo.invoke()
         }
 
@@ -147,7 +147,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     fun showSplashAd(ap: String, tdo: () -> Unit) {
         val timeJob = DispatcherProvider.main.launch {
-            delay(adMobUtils?.adConfig?.loadInterval ?: 15000L)
+            delay(adMobUtils?.adConfig?.adRequestTimeout ?: 15000L)
             tdo.invoke()
         }
 

@@ -263,7 +263,7 @@ class HomeActivity : BaseActivity() {
         // Runs the callback anyway if no interstitial arrives before the configured timeout
         val job = DispatcherProvider.main.launch {
             // The config value is used as milliseconds. Without a config the fallback is 15 s.
-            val timeoutInMillis = adMobUtils?.adConfig?.timestamp ?: 15000L
+            val timeoutInMillis = adMobUtils?.adConfig?.connectTimeout ?: 15000L
             delay(timeoutInMillis)
             onComplete()
         }
