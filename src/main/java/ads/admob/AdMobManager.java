@@ -28,8 +28,6 @@ import app.store.AdPrefs;
 import app.store.DeviceUtils;
 import app.store.TimeUtils;
 
-import app.support.PairsKt;
-
 import vpn.free.best.bypass.restrictions.app.MainApplication;
 import vpn.free.best.bypass.restrictions.app.service.vpn.TrekVpnService;
 
@@ -43,7 +41,7 @@ public final class AdMobManager implements AdConfig {
         Intrinsics.checkNotNullParameter(config, "config");
         this.config = config;
         // This map is built once. setConfig replaces config but leaves this map unchanged.
-        this.adUnitIds = kotlin.collections.MapsKt.mapOf(PairsKt.to("P_Inte", "ca-app-pub-3940256099942544/1033173712"), PairsKt.to("P_Native", "ca-app-pub-3940256099942544/2247696110"), PairsKt.to("Open", "ca-app-pub-0000000000000000/0000000000"));
+        this.adUnitIds = kotlin.collections.MapsKt.mapOf(kotlin.TuplesKt.to("P_Inte", "ca-app-pub-3940256099942544/1033173712"), kotlin.TuplesKt.to("P_Native", "ca-app-pub-3940256099942544/2247696110"), kotlin.TuplesKt.to("Open", "ca-app-pub-0000000000000000/0000000000"));
     }
 
     // Resets the daily click counter when a new day has started.
@@ -164,8 +162,8 @@ public final class AdMobManager implements AdConfig {
             }
             return null;
         }
-        List<Map<String, AdPositionModel>> placement2 = this.config.getPlacement();
-        if (placement2 != null && (map = placement2.get(1)) != null) {
+        List<Map<String, AdPositionModel>> placement = this.config.getPlacement();
+        if (placement != null && (map = placement.get(1)) != null) {
             return map.get(ap);
         }
         return null;

@@ -77,7 +77,7 @@ class ItemViewHolder(val binding: FragmentVpnServersItemBinding) :
          * before it.
          */
         var selectedButton: RadioButton? = null
-        fun inflate2(parent: ViewGroup): ItemViewHolder {
+        fun create(parent: ViewGroup): ItemViewHolder {
             return ItemViewHolder(
                 FragmentVpnServersItemBinding.inflate(
                     LayoutInflater.from(parent.context),

@@ -91,7 +91,7 @@ class VpnServersListAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             VIEW_TYPE_GROUP -> GroupViewHolder.create(parent)
-            VIEW_TYPE_ITEM -> ItemViewHolder.inflate2(parent)
+            VIEW_TYPE_ITEM -> ItemViewHolder.create(parent)
             VIEW_TYPE_AUTO_SELECT -> AutoSelectViewHolder.create(parent)
             else -> throw ClassCastException("Unknown viewType ${viewType}")
         }
