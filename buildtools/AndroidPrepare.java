@@ -14,8 +14,6 @@ import java.util.zip.*;
  */
 public class AndroidPrepare {
     static final String APP_PACKAGE = "vpn.free.best.bypass.restrictions.app";
-    /** Packages whose code imports the app's resources under another name. */
-    static final String[] APP_R_ALIASES = {"templates"};
 
     public static void main(String[] args) throws Exception {
         Path base = Paths.get(args[0]), build = Paths.get(args[1]);
@@ -71,13 +69,6 @@ public class AndroidPrepare {
         }
         for (Map.Entry<String, Path> e : packageSymbols.entrySet()) {
             if (!e.getKey().equals(APP_PACKAGE)) writeR(e.getKey(), Files.readAllLines(e.getValue()), finalValues, gen);
-        }
-        Path appR = gen.resolve(APP_PACKAGE.replace('.', '/')).resolve("R.java");
-        String appRSource = Files.readString(appR);
-        for (String alias : APP_R_ALIASES) {
-            Path out = gen.resolve(alias.replace('.', '/')).resolve("R.java");
-            Files.createDirectories(out.getParent());
-            Files.writeString(out, appRSource.replace("package " + APP_PACKAGE + ";", "package " + alias + ";"));
         }
 
         Path config = testClasses.resolve("com/android/tools/test_config.properties");

@@ -2,16 +2,15 @@ package barcode.writer;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
 
 import encoder.BarcodeEncoder;
-
-import grid.BitGrid;
 
 import java.util.Map;
 
 /**
  * Base for one-dimensional writers: subclasses supply the module pattern, and this class scales it
- * and centres it in a BitGrid.
+ * and centres it in a BitMatrix.
  */
 public abstract class AbstractBarcodeWriter implements BarcodeEncoder {
     // Writes runs of alternating colors into target starting at pos; returns the total run length.
@@ -29,7 +28,7 @@ public abstract class AbstractBarcodeWriter implements BarcodeEncoder {
         return numAdded;
     }
 
-    public static BitGrid toBitMatrix(boolean[] code, int width, int height, int sidesMargin) {
+    public static BitMatrix toBitMatrix(boolean[] code, int width, int height, int sidesMargin) {
         int inputWidth = code.length;
         int fullWidth = inputWidth + sidesMargin;
         // The margin is counted inside fullWidth, so a small requested width still leaves the
@@ -40,12 +39,12 @@ public abstract class AbstractBarcodeWriter implements BarcodeEncoder {
         // Width 300 then gives multiple 2 and leftPadding (300 - 190) / 2 = 55.
         int multiple = outputWidth / fullWidth;
         int leftPadding = (outputWidth - (inputWidth * multiple)) / 2;
-        BitGrid output = new BitGrid(outputWidth, outputHeight);
+        BitMatrix output = new BitMatrix(outputWidth, outputHeight);
         int inputX = 0;
         int outputX = leftPadding;
         while (inputX < inputWidth) {
             if (code[inputX]) {
-                output.fillRegion(outputX, 0, multiple, outputHeight);
+                output.setRegion(outputX, 0, multiple, outputHeight);
             }
             inputX++;
             outputX += multiple;
@@ -56,7 +55,7 @@ public abstract class AbstractBarcodeWriter implements BarcodeEncoder {
     public abstract boolean[] encodeContent(String str);
 
     @Override // encoder.BarcodeEncoder
-    public BitGrid encode(String str, BarcodeFormat barcodeFormat, int width, int height, Map<EncodeHintType, ?> map) {
+    public BitMatrix encode(String str, BarcodeFormat barcodeFormat, int width, int height, Map<EncodeHintType, ?> map) {
         // This check runs before encodeContent, so subclasses never see empty input.
         if (str.isEmpty()) {
             throw new IllegalArgumentException("Found empty contents");

@@ -2,10 +2,9 @@ package barcode.writer;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
+import com.google.zxing.common.BitMatrix;
 
 import encoder.BarcodeEncoder;
-
-import grid.BitGrid;
 
 import java.util.Map;
 
@@ -13,7 +12,7 @@ public final class UpcAWriter implements BarcodeEncoder {
     public final Ean13Writer subWriter = new Ean13Writer();
 
     @Override // encoder.BarcodeEncoder
-    public BitGrid encode(String str, BarcodeFormat barcodeFormat, int width, int height, Map<EncodeHintType, ?> map) {
+    public BitMatrix encode(String str, BarcodeFormat barcodeFormat, int width, int height, Map<EncodeHintType, ?> map) {
         // Any other format is rejected, including EAN_13 itself.
         if (barcodeFormat == BarcodeFormat.UPC_A) {
             // UPC-A is encoded as EAN-13 with a leading zero

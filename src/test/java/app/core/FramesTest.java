@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import consent.ConsentInfo;
+import com.flurry.android.FlurryConsent;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -58,7 +58,7 @@ public class FramesTest {
         new ConsentObserver().onEvent(null);
         assertEquals(before, FrameSink.getInstance().frames.size());
 
-        new ConsentObserver().onEvent(new ConsentInfo(true, Collections.singletonMap("IAB", "yes")));
+        new ConsentObserver().onEvent(new FlurryConsent(true, Collections.singletonMap("IAB", "yes")));
         AbstractFrame consent = lastSent();
         assertTrue(consent instanceof ConsentEvent);
         JSONObject consentJson = consent.getSource().toJson();

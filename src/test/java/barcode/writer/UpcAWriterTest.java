@@ -18,7 +18,7 @@ import org.junit.Test;
 public class UpcAWriterTest {
     @Test
     public void upcAIsScaledAndCentredLikeZxing() throws Exception {
-        BitMatrix matrix = new UpcAWriter().encode("48512343151", BarcodeFormat.UPC_A, 300, 40, null).matrix;
+        BitMatrix matrix = new UpcAWriter().encode("48512343151", BarcodeFormat.UPC_A, 300, 40, null);
         assertEquals(new UPCAWriter().encode("48512343151", BarcodeFormat.UPC_A, 300, 40), matrix);
         // 95 modules + margin 9 = 104 columns fit twice into 300: padding (300 - 190) / 2 = 55, start guard bar first.
         assertFalse(matrix.get(54, 39));
@@ -26,7 +26,7 @@ public class UpcAWriterTest {
         assertFalse(matrix.get(57, 0));
 
         Map<EncodeHintType, ?> noMargin = Map.of(EncodeHintType.MARGIN, "0");
-        BitMatrix tight = new UpcAWriter().encode("485123431519", BarcodeFormat.UPC_A, 0, 0, noMargin).matrix;
+        BitMatrix tight = new UpcAWriter().encode("485123431519", BarcodeFormat.UPC_A, 0, 0, noMargin);
         assertEquals(95, tight.getWidth());
         assertEquals(1, tight.getHeight());
         assertEquals(new UPCAWriter().encode("485123431519", BarcodeFormat.UPC_A, 0, 0, Map.of(EncodeHintType.MARGIN, 0)), tight);

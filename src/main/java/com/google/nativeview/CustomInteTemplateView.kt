@@ -13,8 +13,8 @@ import android.widget.TextView
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import templates.R
-import templates.TemplateStyle
+import com.google.android.ads.nativetemplates.NativeTemplateStyle
+import vpn.free.best.bypass.restrictions.app.R
 
 /**
  * Ad template whose child views are nullable, so most ids absent from the inflated layout are
@@ -240,7 +240,7 @@ class CustomInteTemplateView : FrameLayout {
         mOnClickCloseListener = onClickCloseListener
     }
 
-    fun setStyles(styles: TemplateStyle) {
+    fun setStyles(styles: NativeTemplateStyle) {
         refreshLayout()
     }
 

@@ -12,8 +12,8 @@ import android.widget.TextView
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAd
 import com.google.android.gms.ads.nativead.NativeAdView
-import templates.R
-import templates.TemplateStyle
+import com.google.android.ads.nativetemplates.NativeTemplateStyle
+import vpn.free.best.bypass.restrictions.app.R
 
 /**
  * Variant with no close button or countdown. Its views are lateinit, so each id must exist in the
@@ -188,7 +188,7 @@ class CustomTemplateView : FrameLayout {
         }
     }
 
-    fun setStyles(styles: TemplateStyle) {
+    fun setStyles(styles: NativeTemplateStyle) {
         refreshLayout()
     }
 

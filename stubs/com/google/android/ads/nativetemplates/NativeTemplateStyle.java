@@ -1,5 +1,5 @@
-// Stand-in for Google's native ads templates TemplateStyle: only a parameter type (no members are used).
-package templates;
+// Stand-in for Google's native ads templates NativeTemplateStyle: only a parameter type (no members are used).
+package com.google.android.ads.nativetemplates;
 
-public class TemplateStyle {
+public class NativeTemplateStyle {
 }
