@@ -12,7 +12,6 @@ import com.google.android.gms.ads.AdRequest;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -140,7 +139,7 @@ public final class AdMobManager implements AdConfig {
     public void track(String eventName, String... keyAndValues) {
         Intrinsics.checkNotNullParameter(eventName, "eventName");
         Intrinsics.checkNotNullParameter(keyAndValues, "keyAndValues");
-        Analytics.logEvent(eventName, Arrays.copyOf(keyAndValues, keyAndValues.length));
+        Analytics.logEvent(eventName, keyAndValues);
     }
 
     @Override // app.ads.AdConfig

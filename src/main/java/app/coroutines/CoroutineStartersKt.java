@@ -3,7 +3,6 @@ package app.coroutines;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import kotlin.Result;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 
 import app.support.ResultsKt;
@@ -17,7 +16,6 @@ public final class CoroutineStartersKt {
      * return.
      */
     public static final void resumeWithException(Continuation<?> continuation, Throwable th) {
-        Result.Companion companion = Result.Companion;
         continuation.resumeWith(ResultsKt.failure(th));
         throw sneakyThrow(th);
     }
@@ -29,7 +27,6 @@ public final class CoroutineStartersKt {
     public static final <T> void startCoroutine(Function1<? super Continuation<? super T>, ? extends Object> singleBlock, Continuation<? super T> continuation) {
         try {
             Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(singleBlock, continuation));
-            Result.Companion companion = Result.Companion;
             kotlinx.coroutines.internal.DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
         } catch (Throwable th) {
             resumeWithException(continuation, th);
@@ -40,7 +37,6 @@ public final class CoroutineStartersKt {
         try {
             // receiver is handed to the block along with the continuation.
             Continuation intercepted = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(coroutineBlock, receiver, continuation));
-            Result.Companion companion = Result.Companion;
             // singleBlock is passed on as given and may be null.
             kotlinx.coroutines.internal.DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, singleBlock);
         } catch (Throwable th) {
@@ -52,7 +48,6 @@ public final class CoroutineStartersKt {
     public static final void resumeCreatedCancellable(Continuation<? super Unit> coroutine, Continuation<?> completion) {
         try {
             Continuation intercepted = IntrinsicsKt.intercepted(coroutine);
-            Result.Companion companion = Result.Companion;
             kotlinx.coroutines.internal.DispatchedContinuationKt.resumeCancellableWith(intercepted, Unit.INSTANCE, null);
         } catch (Throwable th) {
             // Failures resume completion rather than coroutine, and are then rethrown.

@@ -4,7 +4,6 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.TypeIntrinsics;
 
-import kotlin.Result;
 import kotlin.coroutines.CoroutineContext;
 
 import kotlinx.coroutines.internal.ThreadContextKt;
@@ -36,7 +35,6 @@ public final class UndispatchedStartKt {
         } catch (Throwable th) {
             // A throw from the block resumes the continuation with the failure instead of
             // propagating.
-            Result.Companion companion2 = Result.Companion;
             result = ResultsKt.failure(th);
             continuationWrap.resumeWith(result);
             return;
@@ -45,7 +43,6 @@ public final class UndispatchedStartKt {
         if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return;
         }
-        Result.Companion companion = Result.Companion;
         continuationWrap.resumeWith(result);
     }
 
@@ -64,7 +61,6 @@ public final class UndispatchedStartKt {
                 ThreadContextKt.restoreThreadContext(context, oldValue);
             }
         } catch (Throwable th) {
-            Result.Companion companion2 = Result.Companion;
             result = ResultsKt.failure(th);
             continuationWrap.resumeWith(result);
             return;
@@ -72,7 +68,6 @@ public final class UndispatchedStartKt {
         if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return;
         }
-        Result.Companion companion = Result.Companion;
         continuationWrap.resumeWith(result);
     }
 

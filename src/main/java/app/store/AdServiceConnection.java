@@ -19,12 +19,11 @@ public final class AdServiceConnection implements ServiceConnection {
     public final IBinder awaitBinder() throws InterruptedException {
         // The flag allows only one take per connection. A second waiter would have no binder to
         // receive.
-        if (!(!connected)) {
-            throw new IllegalStateException("Check failed.".toString());
+        if (connected) {
+            throw new IllegalStateException("Check failed.");
         }
         connected = true;
-        IBinder take = binderQueue.take();
-        return take;
+        return binderQueue.take();
     }
 
     @Override

@@ -112,11 +112,10 @@ public final class MainApplication extends Application {
      * The advertising id lookup runs on its own thread so onCreate does not wait for it.
      */
     public final void startBackgroundInit() {
-        final MainApplication id = this;
         Executors.newSingleThreadExecutor().execute(new Runnable() { 
             @Override 
             public final void run() {
-                initInBackground(id);
+                initInBackground(MainApplication.this);
             }
         });
     }

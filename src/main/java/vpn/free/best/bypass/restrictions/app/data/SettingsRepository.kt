@@ -27,8 +27,7 @@ object SettingsRepository {
     }
 
     fun setCurrentVpnServerId(newServerId: String?) {
-        val preference = preferences
-        val editor = preference.edit()
+        val editor = preferences.edit()
         editor.putString("vpn_server_current_server_id", newServerId)
         editor.commit()
         editor.apply()
@@ -78,8 +77,7 @@ object SettingsRepository {
     }
 
     fun setVpnServerAutoSelect(isAutoSelectEnabled: Boolean) {
-        val preference = preferences
-        val editor = preference.edit()
+        val editor = preferences.edit()
         editor.putBoolean("vpn_server_auto_select", isAutoSelectEnabled)
         editor.commit()
         editor.apply()

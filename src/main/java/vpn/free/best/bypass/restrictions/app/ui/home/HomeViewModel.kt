@@ -90,24 +90,22 @@ class HomeViewModel : ViewModel() {
         if (!autoload) {
             servers = servers.filter { it.ping == 0 }
         }
-        val list = VpnServerRepository
+        val speeds = VpnServerRepository
             .getServersSpeed(servers, 2000)
 
-        val getFastestServers: List<Pair<HomeState, Deferred<Long>>> = list
-
         //Filtering fastest server
-        var winnerElements: Pair<HomeState, Deferred<Long>>? = getFastestServers.firstOrNull()
+        var winnerElements: Pair<HomeState, Deferred<Long>>? = speeds.firstOrNull()
         // With more than one candidate, the lowest awaited value wins and a -1 result counts as
         // slowest. For example, [-1, 120, 80] picks the third server. Ties keep the earlier
         // server, and if all are -1 the first stays. A single candidate wins without being
         // awaited.
-        if (getFastestServers.size > 1) {
+        if (speeds.size > 1) {
             // Non-null here because the list has at least two entries.
             var winnerPing: Long = winnerElements!!.second.await()
                 .let { if (it == -1L) Long.MAX_VALUE else it }
 
             val iterator: Iterator<Pair<HomeState, Deferred<Long>>> =
-                getFastestServers.iterator().asSequence().drop(1).iterator()
+                speeds.iterator().asSequence().drop(1).iterator()
             while (iterator.hasNext()) {
                 val elem = iterator.next()
                 val ping = elem.second.await().let { if (it == -1L) Long.MAX_VALUE else it }

@@ -15,7 +15,6 @@ import sdk.SdkConfig
 import sdk.SdkInitializer
 import app.store.NetworkHelper
 import vpn.free.best.bypass.restrictions.app.BaseActivity
-import vpn.free.best.bypass.restrictions.app.data.api.FunctionsApi
 import vpn.free.best.bypass.restrictions.app.databinding.ActivityLaunchBinding
 import vpn.free.best.bypass.restrictions.app.ui.home.HomeActivity
 
@@ -43,8 +42,7 @@ class LaunchActivity : BaseActivity() {
     override fun initData() {
         viewModel.register()
         DispatcherProvider.io.launch {
-            val api: FunctionsApi = ApiProvider.functionsApi()
-            api.loadServers()
+            ApiProvider.functionsApi().loadServers()
             // This is a fixed eight-second wait after the server load returns, however long that
             // load took.
             delay(8000)

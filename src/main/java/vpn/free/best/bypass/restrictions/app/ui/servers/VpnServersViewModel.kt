@@ -28,9 +28,8 @@ class VpnServersViewModel : ViewModel() {
      * Pings each server at most once per view model, then reuses the cached result for that id.
      */
     fun getServerMetric(server: HomeState): Long {
-        val metric = serverCache[server.id] ?: VpnServerRepository.ping(server)
+        return serverCache[server.id] ?: VpnServerRepository.ping(server)
             .also { serverCache[server.id] = it }
-        return metric
     }
 
     fun saveCurrentServer(serverId: String?) {
