@@ -65,38 +65,38 @@ abstract class BaseActivity : AppCompatActivity() {
         }) ?: loadCallback.onAdFailedToLoad(null)
     }
 
-    fun showAd(ap: String, tdo: () -> Unit) {
-        // Gives up on the ad and runs tdo once the configured load interval has passed
+    fun showAd(ap: String, onDone: () -> Unit) {
+        // Gives up on the ad and runs onDone once the configured ad request timeout has passed
         val timeJob = DispatcherProvider.main.launch {
             // Falls back to 15000 ms when there is no instance or no config.
             delay(adMobUtils?.adConfig?.adRequestTimeout ?: 15000L)
-            tdo.invoke()
+            onDone.invoke()
         }
 
         loadAd(ap, object : AdLoadCallback() {
             override fun onAdFailedToLoad(loadAdError: AdError?) {
-                // Whichever comes first, the timer or the load result, runs tdo. Once the timer
-                // has completed this branch does nothing, so tdo is not run a second time.
+                // Whichever comes first, the timer or the load result, runs onDone. Once the timer
+                // has completed this branch does nothing, so onDone is not run a second time.
                 if (!timeJob.isCompleted) {
                     timeJob.cancel()
-                    tdo.invoke()
+                    onDone.invoke()
                 }
             }
 
             override fun onAdLoaded(adPositionModel: AdPositionModel, anyAd: Any, isCache: Boolean) {
                 // A loaded ad is only shown while the timer is still pending. Cancelling the timer
-                // first stops it from also calling tdo while the ad is on screen.
+                // first stops it from also calling onDone while the ad is on screen.
                 if (!timeJob.isCompleted) {
                     timeJob.cancel()
                     // loadAd only ever loads interstitials, so the cast to InterstitialAd holds.
-                    // tdo runs through the AdLoadTask once the ad flow finishes.
+                    // onDone runs through the AdLoadTask once the ad flow finishes.
                     adMobUtils?.showInterstitial(
                         ap,
                         this@BaseActivity,
                         anyAd as InterstitialAd,
                         object : AdLoadTask() {
                             override fun loadAd() {
-                                tdo.invoke()
+                                onDone.invoke()
                             }
                         }
                     )
@@ -145,23 +145,23 @@ abstract class BaseActivity : AppCompatActivity() {
         loadAppOpenAd(ap, adPositionModel, loadCallback)
     }
 
-    fun showSplashAd(ap: String, tdo: () -> Unit) {
+    fun showSplashAd(ap: String, onDone: () -> Unit) {
         val timeJob = DispatcherProvider.main.launch {
             delay(adMobUtils?.adConfig?.adRequestTimeout ?: 15000L)
-            tdo.invoke()
+            onDone.invoke()
         }
 
         val adPositionModel = AdMobUtils.instance?.adConfig?.getAdPosition(ap)
         if (adPositionModel != null) {
             // The position's pid chooses the format: "P_Inte" for an interstitial, "Open" for an
-            // app-open ad. Any other pid skips the ad and calls tdo straight away.
+            // app-open ad. Any other pid skips the ad and calls onDone straight away.
             when (adPositionModel.pid) {
                 "P_Inte" -> {
                     loadAd(ap, object : AdLoadCallback() {
                         override fun onAdFailedToLoad(loadAdError: AdError?) {
                             if (!timeJob.isCompleted) {
                                 timeJob.cancel()
-                                tdo.invoke()
+                                onDone.invoke()
                             }
                         }
 
@@ -184,7 +184,7 @@ abstract class BaseActivity : AppCompatActivity() {
                                         anyAd as InterstitialAd,
                                         object : AdLoadTask() {
                                             override fun loadAd() {
-                                                tdo.invoke()
+                                                onDone.invoke()
                                             }
                                         }
                                     )
@@ -201,7 +201,7 @@ abstract class BaseActivity : AppCompatActivity() {
                         override fun onAdFailedToLoad(loadAdError: AdError?) {
                             if (!timeJob.isCompleted) {
                                 timeJob.cancel()
-                                tdo.invoke()
+                                onDone.invoke()
                             }
                         }
 
@@ -218,7 +218,7 @@ abstract class BaseActivity : AppCompatActivity() {
                                     anyAd as AppOpenAd,
                                     object : AdLoadTask() {
                                         override fun loadAd() {
-                                            tdo.invoke()
+                                            onDone.invoke()
                                             // After the app-open flow ends, another app-open ad is
                                             // requested for the same position via cacheAppOpen.
                                             adMobUtils?.cacheAppOpen(ap)
@@ -233,12 +233,12 @@ abstract class BaseActivity : AppCompatActivity() {
                 }
 
                 else -> {
-                    tdo.invoke()
+                    onDone.invoke()
                 }
             }
         } else {
             // With no configured position, the ad is skipped.
-            tdo.invoke()
+            onDone.invoke()
         }
     }
 
